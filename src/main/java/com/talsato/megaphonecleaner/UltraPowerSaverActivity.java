@@ -1,0 +1,271 @@
+package com.talsato.megaphonecleaner;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.h.d.a_2;
+
+import com.hookedonplay.decoviewlib.DecoView;
+import com.hookedonplay.decoviewlib.b.i_2;
+
+/**
+ * Plays a fill animation on the ring, lights five steps along the way, then applies power settings
+ * and moves on to BatterySaverActivity.
+ */
+public class UltraPowerSaverActivity extends BaseActivity {
+    DecoView powerRing;
+    TextView firstLabel, secondLabel, thirdLabel, fourthLabel,completionText,fifthLabel;
+    ImageView firstIcon, secondIcon, thirdIcon, fourthIcon,fifthIcon;
+    /**
+     * Set to 1 when the ring completes, so onResume applies the settings again when the user comes
+     * back from the write-settings screen.
+     */
+    int pendingSettingsStep = 0;
+
+    public void disableRadios() {
+        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        // Each radio is turned off only if it is on.
+        if(mBluetoothAdapter.isEnabled()) {
+            mBluetoothAdapter.disable();
+        }
+
+        WifiManager wm = (WifiManager)this.getApplication().getSystemService(Context.WIFI_SERVICE);
+        if(wm.isWifiEnabled()) {
+            wm.setWifiEnabled(false);
+        }
+    }
+
+    public void applyPowerSettings(Activity ctx) {
+        // From API 23, WRITE_SETTINGS cannot be granted by a runtime prompt. canWrite checks it,
+        // and the user grants it on a system settings screen opened for this package.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Settings.System.canWrite(ctx)) {
+                PowerSaverManager.R(this.getApplicationContext(),false);
+                // Brightness 20 on the system's 0–255 scale.
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 20);
+                ContentResolver.setMasterSyncAutomatically(false);
+                startActivity(new Intent(this, BatterySaverActivity.class));
+                finish();
+            } else {
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                intent.setData(Uri.parse("package:" + ctx.getPackageName()));
+                // Request code 1 is matched in onActivityResult.
+                ctx.startActivityForResult(intent, 1);
+            }
+        } else {
+            if (a_2.a(ctx, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+                // Request code 1 here is matched in onRequestPermissionsResult.
+                androidx.core.app.a_2.j(ctx, new String[]{Manifest.permission.WRITE_SETTINGS}, 1);
+            } else {
+                PowerSaverManager.R(this.getApplicationContext(),false);
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 20);
+                ContentResolver.setMasterSyncAutomatically(false);
+                startActivity(new Intent(this, BatterySaverActivity.class));
+                finish();
+            }
+        }
+    }
+    @SuppressLint("NewApi")
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The settings screen returns no result of its own, so canWrite decides on return. If
+        // access is still denied, nothing happens here.
+        if (requestCode == 1) {
+            if (Settings.System.canWrite(this)) {
+                Log.d("TAG", "CODE_WRITE_SETTINGS_PERMISSION success");
+                PowerSaverManager.R(this.getApplicationContext(),false);
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 20);
+                ContentResolver.setMasterSyncAutomatically(false);
+                startActivity(new Intent(this, BatterySaverActivity.class));
+                finish();
+            }
+        }
+    }
+
+    /**
+     * Back is swallowed so the screen cannot be left while the ring fills.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.applying_ultra);
+        firstLabel = (TextView) findViewById(R.id.ist);
+        secondLabel = (TextView) findViewById(R.id.sec);
+        thirdLabel = (TextView) findViewById(R.id.thi);
+        fourthLabel = (TextView) findViewById(R.id.fou);
+        fifthLabel=(TextView) findViewById(R.id.fif);
+        firstIcon = (ImageView) findViewById(R.id.istpic);
+        secondIcon = (ImageView) findViewById(R.id.secpic);
+        thirdIcon = (ImageView) findViewById(R.id.thipic);
+        fourthIcon = (ImageView) findViewById(R.id.foupic);
+        fourthIcon = (ImageView) findViewById(R.id.foupic);
+        fifthIcon=(ImageView) findViewById(R.id.fifthpic);
+        completionText = (TextView) findViewById(R.id.completion);
+        powerRing = (DecoView) findViewById(R.id.dynamicArcView2);
+
+        // Create Data Series Track
+        i_2 seriesItem = new i_2.b_2(Color.parseColor("#27282D"))
+                .w(0, 100, 100)
+                .u(false)
+                .v(12f)
+                .t();
+
+        i_2 seriesItem1 = new i_2.b_2(Color.parseColor("#27282D"))
+                .w(0, 100, 0)
+                .v(10f)
+                .t();
+
+        i_2 bweries = new i_2.b_2(Color.parseColor("#FFFFFF"))
+                .w(0, 100, 0)
+                .v(10f)
+                .t();
+
+        // Add Data Series to Decoview
+        powerRing.c(seriesItem);
+        // Only the white series' index is kept, because the fill event below targets it.
+        int series1Index = powerRing.c(bweries);
+
+        // Add event Listener to dataSeries
+        bweries.a(new i_2.d_2() {
+
+            @Override
+            public void a(float currentFraction) {
+
+            }
+
+            @Override
+            public void b(float currentPosition, float currentPercentFilled) {
+
+                Float currentFilled=new Float(currentPercentFilled);
+                // intValue truncates, so 39.7 shows as 39%.
+                int currentValue=currentFilled.intValue();
+                completionText.setText(currentValue + "%");
+                //Once we get 10% animate the Title Text and image
+                if(currentPercentFilled>=10 && currentPercentFilled<40){
+                    firstLabel.setTextColor(Color.parseColor("#FFFFFF"));
+                    firstIcon.setImageResource(R.drawable.circle_white);
+                }
+                //Once we get 40% animate the Title Text and image
+                else if(currentPercentFilled>=40 && currentPercentFilled<65) {
+                    secondLabel.setTextColor(Color.parseColor("#FFFFFF"));
+                    secondIcon.setImageResource(R.drawable.circle_white);
+                }
+                //Once we get 65% animate the Title Text and image
+                else if(currentPercentFilled>=65 && currentPercentFilled<80) {
+                    thirdLabel.setTextColor(Color.parseColor("#FFFFFF"));
+                    thirdIcon.setImageResource(R.drawable.circle_white);
+                }
+                //Once we get 80% animate the Title Text and image
+                else if(currentPercentFilled>=80 && currentPercentFilled<90) {
+                    fourthLabel.setTextColor(Color.parseColor("#FFFFFF"));
+                    fourthIcon.setImageResource(R.drawable.circle_white);
+                }
+                //Once we get 90% animate the Title Text and image
+                else if(currentPercentFilled>=90 && currentPercentFilled<100){
+                    fifthLabel.setTextColor(Color.parseColor("#FFFFFF"));
+                    fifthIcon.setImageResource(R.drawable.circle_white);
+                }
+
+
+
+            }
+        });
+
+        // Create event for the start of the animation
+        com.hookedonplay.decoviewlib.c.a_2.d_2 eventListener = new com.hookedonplay.decoviewlib.c.a_2.d_2() {
+
+            @Override
+            public void a(com.hookedonplay.decoviewlib.c.a_2 event) {
+            }
+            @Override
+            public void b(com.hookedonplay.decoviewlib.c.a_2 event) {
+            }
+        };
+
+        // Show the view at once
+        powerRing.b(new com.hookedonplay.decoviewlib.c.a_2.b_2(com.hookedonplay.decoviewlib.c.a_2.c_2.EVENT_SHOW, true)
+                .p(0)
+                .q(0)
+                .s(eventListener)
+                .o());
+
+        // Create an event to be triggered when the add series finishes
+        com.hookedonplay.decoviewlib.c.a_2.d_2 mEndEventListener = new com.hookedonplay.decoviewlib.c.a_2.d_2() {
+            @Override
+            public void a(com.hookedonplay.decoviewlib.c.a_2 event) {
+            }
+
+            @Override
+            public void b(com.hookedonplay.decoviewlib.c.a_2 event) {
+                // Apply the power saving settings once the arc is full
+                pendingSettingsStep = 1;
+                applyPowerSettings(UltraPowerSaverActivity.this);
+                disableRadios();
+            }
+        };
+
+        // Add an event to the Data Series
+        powerRing.b(new com.hookedonplay.decoviewlib.c.a_2.b_2(100f)
+                .r(series1Index)
+                .p(1000)
+
+                .s(mEndEventListener)
+                .o()
+        );
+
+
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            // An empty grantResults means the request was cancelled, and then nothing is applied.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                PowerSaverManager.R(this.getApplicationContext(),false);
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 20);
+                ContentResolver.setMasterSyncAutomatically(false);
+                startActivity(new Intent(this, BatterySaverActivity.class));
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Even if applying the settings throws, the user still moves on to BatterySaverActivity.
+        if(pendingSettingsStep == 1) {
+            try {
+                PowerSaverManager.R(this.getApplicationContext(),false);
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 20);
+                ContentResolver.setMasterSyncAutomatically(false);
+            } catch (Exception e) {
+                startActivity(new Intent(UltraPowerSaverActivity.this, BatterySaverActivity.class));
+                finish();
+            }
+            startActivity(new Intent(UltraPowerSaverActivity.this, BatterySaverActivity.class));
+            finish();
+        }
+    }
+}
