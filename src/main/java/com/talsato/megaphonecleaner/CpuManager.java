@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CpuManager extends BaseActivity {
-    CpuAppsAdapter adapter;
+    JunkAppAdapter adapter;
     RecyclerView recyclerView;
     TextView statusText;
     ImageView heartImage;
@@ -38,7 +38,7 @@ public class CpuManager extends BaseActivity {
      */
     public void showTip(String str, int i) {
         try {
-            this.adapter.showItem(i);
+            this.adapter.notifyItemInserted(i);
         } catch (Exception ignored) {
         }
     }
@@ -49,7 +49,7 @@ public class CpuManager extends BaseActivity {
      * is ignored.
      */
     public void removeTip(int i) {
-        this.adapter.hideItem(i);
+        this.adapter.notifyItemRemoved(i);
         try {
             CpuCoolerFragment.overheatingApps.remove(i);
         } catch (Exception ignored) {
@@ -70,18 +70,18 @@ public class CpuManager extends BaseActivity {
         AdHelper.Companion.initialize(this);
         AdHelper.Companion.loadAllAdsIfNeeded();
         Glide.with(this).load(R.drawable.cpu_cooling_gif).into(this.scanImage);
-        this.recyclerView.setItemAnimator(new ui.list.item.animators.BasicItemAnimator());
+        this.recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInLeftAnimator());
         // The adapter is built from CpuCoolerFragment.overheatingApps, the same list removeTip
         // shrinks.
-        this.adapter = new CpuAppsAdapter(CpuCoolerFragment.overheatingApps);
+        this.adapter = new JunkAppAdapter(CpuCoolerFragment.overheatingApps);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         // This call replaces the animator set earlier, so the overshoot animator is the one in
         // use.
-        this.recyclerView.setItemAnimator(new ui.list.item.animators.InterpolatedItemAnimator(new OvershootInterpolator(1.0f)));
+        this.recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInUpAnimator(new OvershootInterpolator(1.0f)));
         this.recyclerView.computeHorizontalScrollExtent();
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.refresh();
+        this.adapter.notifyDataSetChanged();
         // The Handlers are created on the main thread in onCreate, so each Runnable runs there and
         // can touch views. Delays count from onCreate: 0, 900, 1800, 2700, 3700, 4400 and 5500 ms.
         try {
@@ -137,7 +137,7 @@ public class CpuManager extends BaseActivity {
                     CpuManager.this.removeTip(0);
                     RippleBackground rippleBackground = (RippleBackground) CpuManager.this.findViewById(R.id.content);
                     ImageView imageView = (ImageView) CpuManager.this.findViewById(R.id.centerImage);
-                    rippleBackground.e();
+                    rippleBackground.startRippleAnimation();
                     CpuManager.this.showCompletion();
                     CpuManager.this.tipsLayout.setVisibility(View.GONE);
                     CpuManager.this.statusText.setText("Cooled CPU to 25.3°C");
@@ -181,7 +181,7 @@ public class CpuManager extends BaseActivity {
 
             @Override // android.animation.Animator.AnimatorListener
             public void onAnimationEnd(Animator animator) {
-                rippleBackground.f();
+                rippleBackground.stopRippleAnimation();
                 AdHelper.Companion.showAd();
                 // A zero delay still defers finish() to a later turn of the main looper, after
                 // showAd() has returned.

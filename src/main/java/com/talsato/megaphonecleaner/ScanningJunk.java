@@ -128,12 +128,12 @@ public class ScanningJunk extends BaseActivity {
                 Log.d("d", "LogData->onAnimationStart(): ");
                 centerImage.setVisibility(View.VISIBLE);
                 animationImage.setVisibility(View.GONE);
-                rippleView.e();
+                rippleView.startRippleAnimation();
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rippleView.f();
+                rippleView.stopRippleAnimation();
                 AdHelper.Companion.showAd();
                 // Posting finish defers it until this callback has returned.
                 new Handler().postDelayed(this::finishActivity, 0);
@@ -168,7 +168,7 @@ public class ScanningJunk extends BaseActivity {
         }
 
         @Override
-        public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
             // Dividers span the padded width and sit just under each visible child, below its
             // bottom margin. Each is one intrinsic height tall.
@@ -204,7 +204,7 @@ public class ScanningJunk extends BaseActivity {
         AdHelper.Companion.initialize(this);
         AdHelper.Companion.loadAllAdsIfNeeded();
 
-        com.bumptech.glide.b_2.u(this).r(R.drawable.junk_cleaner_gif).z0(animationImage);
+        com.bumptech.glide.Glide.with(this).load(R.drawable.junk_cleaner_gif).into(animationImage);
         packageManager = getPackageManager();
         // Flag 0 asks for no extra metadata. This list also supplies the random rows in addTip.
         installedApps = packageManager.getInstalledApplications(0);
@@ -232,19 +232,19 @@ public class ScanningJunk extends BaseActivity {
             }
         }, 80, 80);
         
-        recyclerView.setItemAnimator(new e.a.a.a.b_2());
-        recyclerView.h(new DividerDecoration(this));
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInLeftAnimator());
+        recyclerView.addItemDecoration(new DividerDecoration(this));
 
         // The adapter keeps this same list, so changes to junkItems are what it shows.
         adapter= new JunkAppAdapter(junkItems);
         LinearLayoutManager manager= new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(manager);
-        recyclerView.setItemAnimator(new e.a.a.a.c_2 (new OvershootInterpolator(1f)));//add animation to the recyclerview
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInUpAnimator (new OvershootInterpolator(1f)));//add animation to the recyclerview
         recyclerView.computeHorizontalScrollExtent();
         recyclerView.setAdapter(adapter);
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
-        recyclerView.h(new DividerDecoration(this));//add divider line
+        recyclerView.addItemDecoration(new DividerDecoration(this));//add divider line
 
         // Handlers created here run on the main thread. Timeline: tips at 1–4 s, removals at 5–7
         // s, total at 8 s.
@@ -290,6 +290,7 @@ public class ScanningJunk extends BaseActivity {
         // If the package lookup fails, the row is still added, just without an icon.
         try {
             String appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(installedPackages, PackageManager.GET_META_DATA));
+            item.setLabel(appName);
             ApplicationInfo applicationInfo= packageManager.getApplicationInfo(installedPackages,PackageManager.GET_META_DATA);
             Drawable drawable = getPackageManager().getApplicationIcon(installedApps.get(randomNum).packageName);
             item.setIcon(drawable);
@@ -299,7 +300,7 @@ public class ScanningJunk extends BaseActivity {
 
         item.setDataDir(installedApps.get(randomNum).dataDir);
         junkItems.add(item);
-        adapter.k(i);
+        adapter.notifyItemInserted(i);
 
     }
 
@@ -307,7 +308,7 @@ public class ScanningJunk extends BaseActivity {
      * Index-based. Callers here always pass 0.
      */
     public void removeTip(int i) {
-        adapter.l(i);
+        adapter.notifyItemRemoved(i);
         junkItems.remove(i);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.talsato.megaphonecleaner.ads.PrefsHelper;
 import com.facebook.c0.g_2;
 import com.facebook.j_2;
 
@@ -13,6 +14,7 @@ public final class SmartCleanerApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        PrefsHelper.init(this);
 
         logAppActivation();
 

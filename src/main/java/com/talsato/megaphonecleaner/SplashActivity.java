@@ -10,11 +10,11 @@ import com.talsato.megaphonecleaner.ads.PrefsHelper;
 import com.talsato.megaphonecleaner.ads.SdkStyle;
 import com.talsato.megaphonecleaner.network.AdUnitClient;
 
-import f.s;
+import kotlin.Unit;
 
-import k.d_2;
-import k.f_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SplashActivity extends BaseActivity {
     /**
@@ -28,7 +28,7 @@ public class SplashActivity extends BaseActivity {
     private void launchMain() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
-        handler.removeCallbacksAndMessages(timeoutRunnable);
+        handler.removeCallbacks(timeoutRunnable);
     }
 
     private void onTimeout() {
@@ -49,41 +49,41 @@ public class SplashActivity extends BaseActivity {
 
     private void fetchConfig() {
         // call api
-        AdUnitClient.getAdUnitCall().e0(new f_2<String>() {
+        AdUnitClient.getAdUnitCall().enqueue(new Callback<String>() {
             @Override
-            public void a(d_2<String> call, t<String> response) {
-                String responseData = response.a();
+            public void onResponse(Call<String> call, Response<String> response) {
+                String responseData = response.body();
                 // The parsed config is kept on AdUnitClient and applied before any ad is loaded.
                 AdUnitClient.adConfig = SdkStyle.Companion.parse(responseData);
                 AdHelper.Companion.applyConfig(AdUnitClient.adConfig);
                 AdHelper.Companion.loadAllAds(
-                        new ConfigCallback(this)
+                        this::showAd
                 );
             }
 
             @Override
-            public void b(d_2<String> t, Throwable throwable) {
+            public void onFailure(Call<String> t, Throwable throwable) {
                 // A failed config request still leads to main, through the same throttle.
                 openMainIfDue();
             }
 
-            private s showAdAfterConfig() {
+            private Unit showAdAfterConfig() {
                 AdHelper.Companion.showAdWithCallback(
-                        new ActivationCallback(this)
+                        this::onFailure
                 );
                 return null;
             }
 
-            public s onFailure() {
+            public Unit onFailure() {
                 return goToMainOnFailure();
             }
 
-            public s showAd() {
+            public Unit showAd() {
                 showAdAfterConfig();
                 return null;
             }
 
-            private s goToMainOnFailure() {
+            private Unit goToMainOnFailure() {
                 openMainIfDue();
                 return null;
             }

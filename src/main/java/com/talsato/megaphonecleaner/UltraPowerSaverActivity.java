@@ -18,7 +18,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.h.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.hookedonplay.decoviewlib.DecoView;
 import com.hookedonplay.decoviewlib.b.i_2;
@@ -68,9 +68,9 @@ public class UltraPowerSaverActivity extends BaseActivity {
                 ctx.startActivityForResult(intent, 1);
             }
         } else {
-            if (a_2.a(ctx, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1 here is matched in onRequestPermissionsResult.
-                androidx.core.app.a_2.j(ctx, new String[]{Manifest.permission.WRITE_SETTINGS}, 1);
+                androidx.core.app.ActivityCompat.requestPermissions(ctx, new String[]{Manifest.permission.WRITE_SETTINGS}, 1);
             } else {
                 PowerSaverManager.R(this.getApplicationContext(),false);
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 20);

@@ -13,11 +13,11 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import com.talsato.megaphonecleaner.data.AdConfig;
+import com.talsato.megaphonecleaner.model.AdConfig;
 
-import f.s;
-import f.t.j_2;
-import f.y.d.i_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -82,12 +82,12 @@ public final class AdHelper {
             }
 
             public final void setLabel(String label) {
-                i_2.f(label, "<set-?>");
+                Intrinsics.checkNotNullParameter(label, "<set-?>");
                 this.label = label;
             }
 
             public final void setLevel(String level) {
-                i_2.f(level, "<set-?>");
+                Intrinsics.checkNotNullParameter(level, "<set-?>");
                 this.level = level;
             }
 
@@ -96,7 +96,7 @@ public final class AdHelper {
             }
 
             public final void setStatus(AdController.AdLoadStatus status) {
-                i_2.f(status, "<set-?>");
+                Intrinsics.checkNotNullParameter(status, "<set-?>");
                 this.status = status;
             }
         }
@@ -132,7 +132,7 @@ public final class AdHelper {
          * Stores the activity first, because loads and shows read it from the static field.
          */
         public final void initialize(Activity activity) {
-            i_2.f(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             this.setActivity(activity);
             MobileAds.initialize(activity, NoOpInitListener.INSTANCE);
         }
@@ -142,32 +142,32 @@ public final class AdHelper {
          * again starts another request for it. A null onLoaded becomes a no-op because
          * checkAdsStatus always invokes it.
          */
-        public final void loadAllAds(final f.y.c.a_2<s> onLoaded) {
+        public final void loadAllAds(final kotlin.jvm.functions.Function0<Unit> onLoaded) {
             if (this.getLevel1Slot().getAd() == null) {
-                this.loadAd(this.getLevel1Slot(), onLoaded != null ? onLoaded : () -> s.a);
+                this.loadAd(this.getLevel1Slot(), onLoaded != null ? onLoaded : () -> Unit.INSTANCE);
             }
 
             if (this.getLevel2Slot().getAd() == null) {
-                this.loadAd(this.getLevel2Slot(), onLoaded != null ? onLoaded : () -> s.a);
+                this.loadAd(this.getLevel2Slot(), onLoaded != null ? onLoaded : () -> Unit.INSTANCE);
             }
 
             if (this.getLevel3Slot().getAd() == null) {
-                this.loadAd(this.getLevel3Slot(), onLoaded != null ? onLoaded : () -> s.a);
+                this.loadAd(this.getLevel3Slot(), onLoaded != null ? onLoaded : () -> Unit.INSTANCE);
             }
 
         }
 
         public final void loadAllAdsIfNeeded() {
             if (this.getLevel1Slot().getAd() == null) {
-                this.loadAd(this.getLevel1Slot(), () -> s.a);
+                this.loadAd(this.getLevel1Slot(), () -> Unit.INSTANCE);
             }
 
             if (this.getLevel2Slot().getAd() == null) {
-                this.loadAd(this.getLevel2Slot(), () -> s.a);
+                this.loadAd(this.getLevel2Slot(), () -> Unit.INSTANCE);
             }
 
             if (this.getLevel3Slot().getAd() == null) {
-                this.loadAd(this.getLevel3Slot(), () -> s.a);
+                this.loadAd(this.getLevel3Slot(), () -> Unit.INSTANCE);
             }
 
         }
@@ -217,17 +217,17 @@ public final class AdHelper {
         }
 
         public final void showAd() {
-            this.showAdWithCallback(() -> s.a);
+            this.showAdWithCallback(() -> Unit.INSTANCE);
         }
 
         /**
          * Within 5000 ms of the last shown ad, onDone runs at once and nothing is shown. For
          * example, a call 3 s after a show just calls onDone.
          */
-        public final void showAdWithCallback(final f.y.c.a_2<s> onDone) {
+        public final void showAdWithCallback(final kotlin.jvm.functions.Function0<Unit> onDone) {
             if (System.currentTimeMillis() - AdHelper.getLastShowTime() < 5000L) {
                 if (onDone != null) {
-                    onDone.a();
+                    onDone.invoke();
                 }
 
             } else {
@@ -235,17 +235,17 @@ public final class AdHelper {
                 // is decided below. onDone then runs when the shown ad closes.
                 com.google.android.gms.ads.y.a_2 interstitialAd = this.getLevel1Slot().getAd();
                 if (interstitialAd != null) {
-                    interstitialAd.c(this.makeDismissCallback(onDone != null ? onDone : () -> s.a));
+                    interstitialAd.c(this.makeDismissCallback(onDone != null ? onDone : () -> Unit.INSTANCE));
                 }
 
                 interstitialAd = this.getLevel2Slot().getAd();
                 if (interstitialAd != null) {
-                    interstitialAd.c(this.makeDismissCallback(onDone != null ? onDone : () -> s.a));
+                    interstitialAd.c(this.makeDismissCallback(onDone != null ? onDone : () -> Unit.INSTANCE));
                 }
 
                 interstitialAd = this.getLevel3Slot().getAd();
                 if (interstitialAd != null) {
-                    interstitialAd.c(this.makeDismissCallback(onDone != null ? onDone : () -> s.a));
+                    interstitialAd.c(this.makeDismissCallback(onDone != null ? onDone : () -> Unit.INSTANCE));
                 }
 
                 AdController.AdSlot usedSlot;
@@ -271,7 +271,7 @@ public final class AdHelper {
                     if (this.getLevel1Slot().getAd() != null || this.getLevel2Slot().getAd() != null || this.getLevel3Slot().getAd() == null) {
                         this.logEvent("No ad level when time to show", "NONE");
                         if (onDone != null) {
-                            onDone.a();
+                            onDone.invoke();
                         }
 
                         return;
@@ -297,20 +297,20 @@ public final class AdHelper {
         /**
          * onDone must not be null; every caller passes a no-op instead of null.
          */
-        private final l makeDismissCallback(final f.y.c.a_2<s> onDone) {
+        private final l makeDismissCallback(final kotlin.jvm.functions.Function0<Unit> onDone) {
             return new l() {
                 @Override
                 public void a() {
                     super.a();
                     logEvent("Ad is closing", "NONE");
-                    onDone.a();
+                    onDone.invoke();
                 }
             };
         }
 
         // Runs onDone once any slot has loaded an ad or all slots have failed,
         // at most once per 5 seconds after a notification about a loaded ad.
-        private final void checkAdsStatus(f.y.c.a_2<s> onDone) {
+        private final void checkAdsStatus(kotlin.jvm.functions.Function0<Unit> onDone) {
             // Only the Loaded path updates lastNotifyTime. After that, every load result in the
             // next 5000 ms is dropped without running onDone.
             if (System.currentTimeMillis() - AdHelper.getLastNotifyTime() <= 5000L) {
@@ -318,7 +318,7 @@ public final class AdHelper {
             } else {
                 // One Loaded slot is enough to notify, even if other slots are still loading.
                 AdController.AdLoadStatus[] statuses = new AdController.AdLoadStatus[]{this.getLevel1Slot().getStatus(), this.getLevel2Slot().getStatus(), this.getLevel3Slot().getStatus()};
-                Iterator iterator = j_2.h(statuses).iterator();
+                Iterator iterator = CollectionsKt.listOf(statuses).iterator();
 
                 Object loadedStatus;
                 while (true) {
@@ -342,7 +342,7 @@ public final class AdHelper {
                     // With no loaded slot, onDone waits until all three have failed. For example,
                     // Failed, Loading, Failed returns below and the pending load reports later.
                     statuses = new AdController.AdLoadStatus[]{this.getLevel1Slot().getStatus(), this.getLevel2Slot().getStatus(), this.getLevel3Slot().getStatus()};
-                    List statusList = j_2.h(statuses);
+                    List statusList = CollectionsKt.listOf(statuses);
                     boolean allFailed;
                     if (statusList instanceof Collection && statusList.isEmpty()) {
                         allFailed = true;
@@ -372,12 +372,12 @@ public final class AdHelper {
                     }
                 }
 
-                onDone.a();
+                onDone.invoke();
             }
 
         }
 
-        private final void loadAd(final AdController.AdSlot adSlot, final f.y.c.a_2<s> onLoaded) {
+        private final void loadAd(final AdController.AdSlot adSlot, final kotlin.jvm.functions.Function0<Unit> onLoaded) {
             adSlot.setStatus(AdController.AdLoadStatus.Loading);
             AdRequest adRequest = new AdRequest.a_2().c();
             this.logEvent("Loading ad", adSlot.getLevel());
@@ -386,7 +386,7 @@ public final class AdHelper {
             com.google.android.gms.ads.y.a_2.b(this.getActivity(), adSlot.getLabel(), adRequest, new com.google.android.gms.ads.y.b_2() {
                 @Override
                 public void a(m loadAdError) {
-                    i_2.f(loadAdError, "loadAdError");
+                    Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
                     // State is updated before checkAdsStatus so the check counts this slot's
                     // outcome.
                     adSlot.setStatus(AdController.AdLoadStatus.Failed);
@@ -397,7 +397,7 @@ public final class AdHelper {
 
                 @Override
                 public void b(com.google.android.gms.ads.y.a_2 interstitialAd) {
-                    i_2.f(interstitialAd, "interstitialAd");
+                    Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
                     logEvent("Ad Loaded", adSlot.getLevel());
                     // Status and ad are set before the check, so it sees this slot as Loaded.
                     adSlot.setStatus(AdController.AdLoadStatus.Loaded);

@@ -13,11 +13,11 @@ public class ToastHelper {
 
     public static void showToast(Fragment context, String msg) {
         // Inflated without a parent, so the root's layout parameters from XML are not applied.
-        View layout = context.B().inflate(R.layout.my_toast, null);
+        View layout = context.getLayoutInflater().inflate(R.layout.my_toast, null);
         TextView textView = layout.findViewById(R.id.textView1);
         textView.setText(msg);
 
-        Toast toast = new Toast(context.r());
+        Toast toast = new Toast(context.getContext());
         // Centered vertically, then shifted 70 pixels down by the y offset.
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 70);
         toast.setDuration(Toast.LENGTH_LONG);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.talsato.megaphonecleaner.AlarmBroadcast;
 import com.talsato.megaphonecleaner.MainActivity;
 import com.talsato.megaphonecleaner.R;
@@ -81,9 +81,9 @@ public class BoosterFragment extends Fragment {
             beginScan();
             PrefsHelper.putString("booster", "0");
             // Fires AlarmBroadcast once, 100 seconds from now
-            Intent dialogIntent = new Intent(j(), AlarmBroadcast.class);
-            PendingIntent sender = PendingIntent.getBroadcast(j(), 0, dialogIntent, PendingIntent.FLAG_ONE_SHOT);
-            AlarmManager am = (AlarmManager) j().getSystemService(Context.ALARM_SERVICE);
+            Intent dialogIntent = new Intent(getActivity(), AlarmBroadcast.class);
+            PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 0, dialogIntent, PendingIntent.FLAG_ONE_SHOT);
+            AlarmManager am = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
             // On current Android, set() may deliver later than the requested time because the
             // system batches alarms.
             am.set(AlarmManager.RTC_WAKEUP, (System.currentTimeMillis() + 100000), sender);
@@ -137,7 +137,7 @@ public class BoosterFragment extends Fragment {
                 Log.d("d", "LogData->onAnimationStart(): ");
                 centerImage.setVisibility(View.VISIBLE);
                 circleImage.setVisibility(View.GONE);
-                rippleBackground.e();
+                rippleBackground.startRippleAnimation();
 
 
             }
@@ -145,10 +145,10 @@ public class BoosterFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animator) {
 
-                rippleBackground.f();
+                rippleBackground.stopRippleAnimation();
                 centerImage.setVisibility(View.GONE);
                 circleImage.setVisibility(View.VISIBLE);
-                b_2.t(r()).r(R.drawable.charge_booster_static).z0(circleImage);
+                Glide.with(getContext()).load(R.drawable.charge_booster_static).into(circleImage);
                 scanLayout.setVisibility(View.GONE);
                 optimizeLayout.setVisibility(View.VISIBLE);
 
@@ -181,18 +181,18 @@ public class BoosterFragment extends Fragment {
 
 
     @Override
-    public void K1(boolean isVisibleToUser) {
-        super.K1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            MainActivity.mTitle.setText("Charge Booster");
+            MainActivity.nameText.setText("Charge Booster");
         }
 
 
     }
 
     @Override
-    public void Q0(View view, Bundle savedInstanceState) {
-        super.Q0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupClickListener();
     }
 
@@ -253,7 +253,7 @@ public class BoosterFragment extends Fragment {
 
         try {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-            ActivityManager activityManager = (ActivityManager) j().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
             activityManager.getMemoryInfo(memoryInfo);
             return memoryInfo.availMem / (1024 * 1024);
         } catch (Exception e) {
@@ -295,7 +295,7 @@ public class BoosterFragment extends Fragment {
                 try {
                     // Views may only be changed on the UI thread. If posting throws, that tick is
                     // skipped.
-                    j().runOnUiThread(() -> updateSimulatedMb());
+                    getActivity().runOnUiThread(() -> updateSimulatedMb());
                 } catch (Exception e) {
 
                 }
@@ -326,7 +326,7 @@ public class BoosterFragment extends Fragment {
      */
     public void beginScan() {
 
-        b_2.t(r()).r(R.drawable.charge_booster).z0(circleImage);
+        Glide.with(getContext()).load(R.drawable.charge_booster).into(circleImage);
         scanLayout.setVisibility(View.VISIBLE);
         optimizeLayout.setVisibility(View.GONE);
         scanningText.setText("SCANNING...");
@@ -343,7 +343,7 @@ public class BoosterFragment extends Fragment {
 
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept so playOptimizeAnimation can look up the ripple view later.
         rootView = inflater.inflate(R.layout.phone_booster, container, false);
         scanningText = rootView.findViewById(R.id.scanning);
@@ -362,12 +362,12 @@ public class BoosterFragment extends Fragment {
         circleImage = rootView.findViewById(R.id.circle_img);
         centerImage = rootView.findViewById(R.id.centerImage);
 
-        AdHelper.Companion.initialize(q1());
+        AdHelper.Companion.initialize(requireActivity());
         AdHelper.Companion.loadAllAdsIfNeeded();
 
         // Any exception skips the rest of this setup, but the inflated view is still returned.
         try {
-            MainActivity.mTitle.setText("Charge Booster");
+            MainActivity.nameText.setText("Charge Booster");
 
             Random dafasd = new Random();
             // Shows a random percentage from 40 to 99.

@@ -25,13 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talsato.megaphonecleaner.CpuManager;
 import com.talsato.megaphonecleaner.MainActivity;
-import com.talsato.megaphonecleaner.AppListAdapter;
+import com.talsato.megaphonecleaner.JunkAppAdapter;
 import com.talsato.megaphonecleaner.R;
 import com.talsato.megaphonecleaner.ads.ToastHelper;
 import com.talsato.megaphonecleaner.model.AppInfoItem;
 
-import e.a.a.a.b_2;
-import e.a.a.a.c_2;
+import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class CpuCoolerFragment extends Fragment {
     TextView secondaryStatusText, noOverheatingText, batteryTempText, mainStatusText;
     Button coolButton;
     RecyclerView recyclerView;
-    AppListAdapter adapter;
+    JunkAppAdapter adapter;
 
     // Battery temperature in degrees Celsius
     float temperature;
@@ -68,13 +68,13 @@ public class CpuCoolerFragment extends Fragment {
     }
 
     @Override
-    public View v0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.cpu_cooler, viewGroup, false);
         try {
             // BATTERY_CHANGED is sticky, so registering delivers the current reading without
             // waiting for a change. Later changes keep arriving until the receiver is
             // unregistered.
-            j().registerReceiver(this.br, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            getActivity().registerReceiver(this.br, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
             this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
             this.tempImage = (ImageView) this.rootView.findViewById(R.id.tempimg);
             this.mainStatusText = (TextView) this.rootView.findViewById(R.id.showmain);
@@ -126,13 +126,13 @@ public class CpuCoolerFragment extends Fragment {
                     } else {
                         CpuCoolerFragment.this.secondaryStatusText.setTextAppearance(android.R.style.TextAppearance_Small);
                     }
-                    CpuCoolerFragment.this.recyclerView.setItemAnimator(new b_2());
-                    CpuCoolerFragment.this.recyclerView.getItemAnimator().v(10000L);
-                    CpuCoolerFragment.this.adapter = new AppListAdapter(CpuCoolerFragment.overheatingApps);
+                    CpuCoolerFragment.this.recyclerView.setItemAnimator(new SlideInLeftAnimator());
+                    CpuCoolerFragment.this.recyclerView.getItemAnimator().setAddDuration(10000L);
+                    CpuCoolerFragment.this.adapter = new JunkAppAdapter(CpuCoolerFragment.overheatingApps);
                     // Orientation 0 is horizontal, so the app list scrolls sideways.
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(CpuCoolerFragment.this.j().getApplicationContext(), 0, false);
+                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(CpuCoolerFragment.this.getActivity().getApplicationContext(), 0, false);
                     CpuCoolerFragment.this.recyclerView.setLayoutManager(mLayoutManager);
-                    CpuCoolerFragment.this.recyclerView.setItemAnimator(new c_2(new OvershootInterpolator(1.0f)));
+                    CpuCoolerFragment.this.recyclerView.setItemAnimator(new SlideInUpAnimator(new OvershootInterpolator(1.0f)));
                     CpuCoolerFragment.this.recyclerView.computeHorizontalScrollExtent();
                     CpuCoolerFragment.this.recyclerView.setAdapter(CpuCoolerFragment.this.adapter);
                     // The scan runs on the receiver's thread inside this try, so any failure only
@@ -145,17 +145,17 @@ public class CpuCoolerFragment extends Fragment {
     };
 
     @Override
-    public void K1(boolean z) {
-        super.K1(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
         if (z) {
             // The shared title shows this screen's name only when the flag is true.
-            MainActivity.titleText.setText("CPU Cooler");
+            MainActivity.nameText.setText("CPU Cooler");
         }
     }
 
     @Override
-    public void Q0(View view, Bundle savedInstanceState) {
-        super.Q0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupClickListener();
     }
 
@@ -169,7 +169,7 @@ public class CpuCoolerFragment extends Fragment {
             ToastHelper.showToast(this,"CPU Temperature is Already Normal.");
             return;
         }
-        L1(new Intent(j(), CpuManager.class));
+        startActivity(new Intent(getActivity(), CpuManager.class));
 
         // After 2 s the screen returns to the normal state whatever the battery reports. The
         // Handler posts to the looper of the thread that created it.
@@ -192,12 +192,12 @@ public class CpuCoolerFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // The scan may already have unregistered this receiver. Unregistering twice throws,
             // and the exception is swallowed here.
-            j().unregisterReceiver(this.br);
+            getActivity().unregisterReceiver(this.br);
         } catch (Exception e) {
         }
     }
@@ -207,7 +207,7 @@ public class CpuCoolerFragment extends Fragment {
      * overheatingApps.
      */
     private void scanOverheatingApps() {
-        PackageManager pm = j().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         List<ApplicationInfo> apps = pm.getInstalledApplications(PackageManager.GET_META_DATA);
         if (apps != null) {
             for (int i = 0; i < apps.size(); i++) {
@@ -216,24 +216,25 @@ public class CpuCoolerFragment extends Fragment {
                     try {
                         String appInfoName = (String) pm.getApplicationLabel(pm.getApplicationInfo(processName, PackageManager.GET_META_DATA));
                         AppInfoItem item = new AppInfoItem();
+                        item.setLabel(appInfoName);
                         // Integer megabytes of the APK file plus 20. For example, 15,400,000 bytes
                         // gives 15 + 20 = "35MB".
                         item.setSize(new File(pm.getApplicationInfo(processName, PackageManager.GET_META_DATA).publicSourceDir).length() / 1000000 + 20 + "MB");
                         ApplicationInfo ai = pm.getApplicationInfo(processName, PackageManager.GET_META_DATA);
-                        item.setIcon(j().getPackageManager().getApplicationIcon(((ApplicationInfo) apps.get(i)).packageName));
-                        j().getPackageManager();
+                        item.setIcon(getActivity().getPackageManager().getApplicationIcon(((ApplicationInfo) apps.get(i)).packageName));
+                        getActivity().getPackageManager();
                         // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
                         boolean isSystem = (ai.flags & 1) != 0;
                         if (isSystem) {
                             //do nothing
                         } else if (this.count > 5) {
-                            j().unregisterReceiver(this.br);
+                            getActivity().unregisterReceiver(this.br);
                             break;
                         } else {
                             this.count++;
                             overheatingApps.add(item);
                         }
-                        this.adapter.j();
+                        this.adapter.notifyDataSetChanged();
                     } catch (PackageManager.NameNotFoundException e) {
                         Log.e("ERROR", "Unable to find icon for package '" + processName, e);
                     }
@@ -241,8 +242,8 @@ public class CpuCoolerFragment extends Fragment {
             }
         }
         if (overheatingApps.size() > 1) {
-            this.adapter = new AppListAdapter(overheatingApps);
-            this.adapter.j();
+            this.adapter = new JunkAppAdapter(overheatingApps);
+            this.adapter.notifyDataSetChanged();
         }
     }
 

@@ -45,7 +45,7 @@ public class JunkCleanerFragment extends Fragment {
 
     }
 
-    public View v0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.junk_cleaner, viewGroup, false);
         cleanerIcon = this.rootView.findViewById(R.id.mainbrush);
         cleanButton = this.rootView.findViewById(R.id.mainbutton);
@@ -87,15 +87,15 @@ public class JunkCleanerFragment extends Fragment {
                 cleanButton.setBackgroundResource(R.drawable.unfill_button);
                 cleanButton.setText("Cleaned");
                 mainText.setText("CRYSTAL CLEAR");
-                mainText.setTextColor(ContextCompat.getColor(j(), R.color.colorPrimary));
+                mainText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 cacheLabel.setText("0 MB");
-                cacheLabel.setTextColor(ContextCompat.getColor(j(), R.color.white));
+                cacheLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 tempLabel.setText("0 MB");
-                tempLabel.setTextColor(ContextCompat.getColor(j(), R.color.white));
+                tempLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 residueLabel.setText("0 MB");
-                residueLabel.setTextColor(ContextCompat.getColor(j(), R.color.white));
+                residueLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 systemLabel.setText("0 MB");
-                systemLabel.setTextColor(ContextCompat.getColor(j(), R.color.white));
+                systemLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             }
         } catch (Exception ignored) {
 
@@ -104,10 +104,10 @@ public class JunkCleanerFragment extends Fragment {
     }
 
     @Override
-    public void K1(boolean z) {
-        super.K1(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
         if (z) {
-            MainActivity.titleText.setText("Junk Cleaner");
+            MainActivity.nameText.setText("Junk Cleaner");
         }
     }
 
@@ -115,9 +115,9 @@ public class JunkCleanerFragment extends Fragment {
         // Reads the preference again rather than the on-screen state, so a clean finished
         // elsewhere is honoured.
         if (PrefsHelper.getString("junk", "1").equals("1")) {
-            Intent intent = new Intent(j(), ScanningJunk.class);
+            Intent intent = new Intent(getActivity(), ScanningJunk.class);
             intent.putExtra("junk", junkTotal + "");
-            L1(intent);
+            startActivity(intent);
             // The cleaned state and the "0" flag are applied 2 s after the scanning screen is
             // started.
             new Handler().postDelayed(this::markCleaned, 2000);
@@ -151,10 +151,10 @@ public class JunkCleanerFragment extends Fragment {
         PrefsHelper.putString("junk", "0");
 
             // Remind about junk again in ten minutes
-            Intent alarmIntent = new Intent(j(), JunkAlarmBroadcast.class);
-            final PendingIntent pending = PendingIntent.getBroadcast(j(), 0,
+            Intent alarmIntent = new Intent(getActivity(), JunkAlarmBroadcast.class);
+            final PendingIntent pending = PendingIntent.getBroadcast(getActivity(), 0,
                     alarmIntent, PendingIntent.FLAG_ONE_SHOT);
-            AlarmManager alarmManager = (AlarmManager) j().getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
             // 600,000 ms is 10 min of wall-clock time. RTC_WAKEUP fires even if the device is
             // asleep.
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 600000, pending);
@@ -166,8 +166,8 @@ public class JunkCleanerFragment extends Fragment {
     }
 
     @Override
-    public void Q0(View view, Bundle bundle) {
-        super.Q0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         setupClickListener();
     }
 }

@@ -1,13 +1,13 @@
 package com.talsato.megaphonecleaner.network;
 
-import k.a0.f_2;
-import k.d_2;
+import retrofit2.http.GET;
+import retrofit2.Call;
 
 public interface AdUnitApi {
 
     /**
      * The leading slash makes the path resolve from the host root of the base URL.
      */
-    @f_2("/api/cleaner_adunit.php")
-    d_2<String> fetchAdUnit();
+    @GET("/api/cleaner_adunit.php")
+    Call<String> fetchAdUnit();
 }

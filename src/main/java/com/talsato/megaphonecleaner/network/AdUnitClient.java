@@ -2,7 +2,7 @@ package com.talsato.megaphonecleaner.network;
 
 import com.talsato.megaphonecleaner.model.AdConfig;
 
-import k.d_2;
+import retrofit2.Call;
 
 /**
  * Gets the shared instance from RetrofitFactory. adConfig is never assigned in this class.
@@ -11,8 +11,8 @@ public class AdUnitClient {
 
     public static AdConfig adConfig;
 
-    public static d_2<String> getAdUnitCall(){
-        return RetrofitFactory.getRetrofit().b(AdUnitApi.class)
+    public static Call<String> getAdUnitCall(){
+        return RetrofitFactory.getRetrofit().create(AdUnitApi.class)
                 .fetchAdUnit();
     }
 }

@@ -1,31 +1,31 @@
 package com.talsato.megaphonecleaner.network;
 
-import c.b.d.f_2;
-import c.b.d.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import h.b0;
+import okhttp3.OkHttpClient;
 
-import k.u;
-import k.z.b.k_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class RetrofitFactory {
 
-    private static u retrofit;
+    private static Retrofit retrofit;
 
-    public static u getRetrofit() {
+    public static Retrofit getRetrofit() {
         // gson is built on every call but only used when the shared instance is first created.
-        f_2 gson = new g_2().d().b();
+        Gson gson = new GsonBuilder().setLenient().create();
 
         // Only the first call builds the instance; later calls return that same object.
         if (retrofit == null) {
-            b0.a_2 httpClientBuilder = new b0.a_2();
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
-            retrofit = new u.b_2()
-                    .b("https://api.sample-backend.example")
-                    .f(httpClientBuilder.a())
-                    .a(k_2.f())
-                    .a(k.z.a.a_2.f(gson))
-                    .d();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(System.getProperty("adunit.base.url", "https://api.sample-backend.example"))
+                    .client(httpClientBuilder.build())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                    .build();
         }
         return retrofit;
     }

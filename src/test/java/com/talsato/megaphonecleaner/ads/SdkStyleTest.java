@@ -1,0 +1,23 @@
+package com.talsato.megaphonecleaner.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.talsato.megaphonecleaner.model.AdConfig;
+
+import org.junit.Test;
+
+public class SdkStyleTest {
+
+    @Test
+    public void parseReadsTheThreeIdsAndGivesNullForAnythingElse() {
+        AdConfig config = SdkStyle.Companion.parse(
+                "{\"level1AdUnitId\":\"a\",\"level2AdUnitId\":\"b\",\"level3AdUnitId\":\"c\"}");
+        assertEquals("a", config.level1AdUnitId);
+        assertEquals("b", config.level2AdUnitId);
+        assertEquals("c", config.level3AdUnitId);
+        assertNull(SdkStyle.Companion.parse(null));
+        assertNull(SdkStyle.Companion.parse("<html>error</html>"));
+        assertNull(SdkStyle.Companion.parse("[\"a\"]"));
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK's ad request.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    /** The request builder. */
+    public static class a_2 {
+        public AdRequest c() {
+            return new AdRequest();
+        }
+    }
+}
