@@ -12,10 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.talsato.megaphonecleaner.ads.AdHelper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -35,7 +34,6 @@ final class AppTestSupport {
         for (AdHelper.AdController.AdSlot slot : new AdHelper.AdController.AdSlot[]{
                 AdHelper.getLevel1Slot(), AdHelper.getLevel2Slot(), AdHelper.getLevel3Slot()}) {
             slot.setAd(null);
-            slot.setLabel("");
             slot.setStatus(AdHelper.AdController.AdLoadStatus.None);
         }
     }

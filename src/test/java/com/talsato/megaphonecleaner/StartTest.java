@@ -54,7 +54,7 @@ public class StartTest {
     private static Intent runUntilMainStarts(SplashActivity splash) throws InterruptedException {
         for (int i = 0; i < 500 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            AppTestSupport.idle(10);
         }
         return shadowOf(splash).getNextStartedActivity();
     }
@@ -95,6 +95,7 @@ public class StartTest {
     @Test
     public void splashOpensMainWhenTheServerSendsNoConfig() throws Exception {
         served = "<html>maintenance</html>";
+        AdHelper.getLevel1Slot().setLabel("stale-unit");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), runUntilMainStarts(splash).getComponent().getClassName());
         assertEquals("", AdHelper.getLevel1Slot().getLabel());

@@ -46,6 +46,8 @@ public class UltraPowerSaverTest {
         AppTestSupport.view(main, R.id.ultrabutton).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(UltraPowerSaverActivity.class.getName(), intent.getComponent().getClassName());
+        Settings.System.putInt(main.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        ContentResolver.setMasterSyncAutomatically(true);
         BluetoothAdapter.getDefaultAdapter().enable();
         ((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         return Robolectric.buildActivity(UltraPowerSaverActivity.class, intent).setup().get();
