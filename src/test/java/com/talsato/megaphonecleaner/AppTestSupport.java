@@ -3,6 +3,7 @@ package com.talsato.megaphonecleaner;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
@@ -44,6 +45,18 @@ final class AppTestSupport {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the main looper, its clock in step with real time, until the activity starts another,
+     * for 5 s at most (less than the splash's 12 s timeout). Returns that start, or null.
+     */
+    static Intent runUntilNextStart(Activity front) throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(front).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        return shadowOf(front).getNextStartedActivity();
     }
 
     static <T extends View> T view(Activity activity, int id) {

@@ -1,7 +1,5 @@
 package com.talsato.megaphonecleaner;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -31,12 +29,7 @@ public class StartApp {
         Context app = RuntimeEnvironment.getApplication();
         Activity front = bringToFront(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         while (!(front instanceof MainActivity)) {
-            Intent next = null;
-            for (int i = 0; i < 1500 && next == null; i++) {
-                Thread.sleep(10);
-                AppTestSupport.idle(10);
-                next = shadowOf(front).getNextStartedActivity();
-            }
+            Intent next = AppTestSupport.runUntilNextStart(front);
             if (next == null) {
                 throw new IllegalStateException(front.getClass().getSimpleName() + " started nothing");
             }

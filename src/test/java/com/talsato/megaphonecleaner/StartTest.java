@@ -50,15 +50,6 @@ public class StartTest {
         AppTestSupport.resetAds();
     }
 
-    /** Runs the main looper, its clock in step with real time, until Splash starts MainActivity. */
-    private static Intent runUntilMainStarts(SplashActivity splash) throws InterruptedException {
-        for (int i = 0; i < 500 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(10);
-            AppTestSupport.idle(10);
-        }
-        return shadowOf(splash).getNextStartedActivity();
-    }
-
     /** The 12 s timeout is removed once MainActivity is started, and opens no second one. */
     private static void assertNoSecondMain(SplashActivity splash) {
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
@@ -72,7 +63,7 @@ public class StartTest {
         served = new String(Files.readAllBytes(Paths.get("stubs/server/api/cleaner_adunit.php")), StandardCharsets.UTF_8);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent main = runUntilMainStarts(splash);
+        Intent main = AppTestSupport.runUntilNextStart(splash);
 
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("stub-level-1-unit", AdHelper.getLevel1Slot().getLabel());
@@ -88,7 +79,7 @@ public class StartTest {
     public void splashOpensMainWhenTheServerIsDown() throws Exception {
         served = null;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), runUntilMainStarts(splash).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppTestSupport.runUntilNextStart(splash).getComponent().getClassName());
         assertNoSecondMain(splash);
     }
 
@@ -97,7 +88,7 @@ public class StartTest {
         served = "<html>maintenance</html>";
         AdHelper.getLevel1Slot().setLabel("stale-unit");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), runUntilMainStarts(splash).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppTestSupport.runUntilNextStart(splash).getComponent().getClassName());
         assertEquals("", AdHelper.getLevel1Slot().getLabel());
         assertTrue(AppTestSupport.logged(AdHelper.getTag(), "All ads are failed"));
         assertNoSecondMain(splash);
