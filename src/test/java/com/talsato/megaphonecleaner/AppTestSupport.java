@@ -13,11 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.talsato.megaphonecleaner.ads.AdHelper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -57,6 +60,19 @@ final class AppTestSupport {
             idle(10);
         }
         return shadowOf(front).getNextStartedActivity();
+    }
+
+    /** Starts MainActivity and selects the tab at the given position. */
+    static MainActivity openTab(int position) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(position).select();
+        idle(100);
+        return main;
+    }
+
+    /** The text of the last toast, shown through the app's my_toast layout. */
+    static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString();
     }
 
     static <T extends View> T view(Activity activity, int id) {

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoosterTest {
@@ -41,16 +40,12 @@ public class BoosterTest {
         assertEquals(View.VISIBLE, AppTestSupport.view(main, R.id.optimizelay).getVisibility());
 
         optimize.performClick();
-        assertEquals("Phone Is Aleady Optimized", toastText());
+        assertEquals("Phone Is Aleady Optimized", AppTestSupport.toastText());
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 
         alarm.operation.send();
         AppTestSupport.idle(100);
         optimize.performClick();
         assertEquals(View.VISIBLE, AppTestSupport.view(main, R.id.scanlay).getVisibility());
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.talsato.megaphonecleaner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.talsato.megaphonecleaner.booster.CpuCoolerFragment;
 import com.talsato.megaphonecleaner.model.AppInfoItem;
 
@@ -23,20 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CpuCoolerTest {
-
-    private static MainActivity openCoolerTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) AppTestSupport.view(main, R.id.tab_layout)).getTabAt(2).select();
-        AppTestSupport.idle(100);
-        return main;
-    }
 
     private static void batteryAt(MainActivity main, int tenthsOfDegree) {
         main.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", tenthsOfDegree));
@@ -47,13 +37,12 @@ public class CpuCoolerTest {
     public void hotBatteryListsAppsAndCoolDownStartsTheCooler() {
         AppTestSupport.installApp("com.example.game", "Game", false);
         AppTestSupport.installApp("com.example.chat", "Chat", false);
-        MainActivity main = openCoolerTab();
+        MainActivity main = AppTestSupport.openTab(2);
 
         batteryAt(main, 300);
         assertEquals("NORMAL", AppTestSupport.text(main, R.id.showmain));
         AppTestSupport.view(main, R.id.coolbutton).performClick();
-        assertEquals("CPU Temperature is Already Normal.",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString());
+        assertEquals("CPU Temperature is Already Normal.", AppTestSupport.toastText());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         batteryAt(main, 402);
@@ -85,7 +74,7 @@ public class CpuCoolerTest {
         for (int i = 1; i <= 8; i++) {
             AppTestSupport.installApp("com.example.app" + i, "App " + i, false);
         }
-        batteryAt(openCoolerTab(), 402);
+        batteryAt(AppTestSupport.openTab(2), 402);
 
         assertEquals(6, CpuCoolerFragment.overheatingApps.size());
         for (AppInfoItem item : CpuCoolerFragment.overheatingApps) {

@@ -12,14 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanerTest {
@@ -29,10 +27,8 @@ public class JunkCleanerTest {
     }
 
     @Test
-    public void cleanStartsTheScanMarksItCleanAndTheAlarmBringsJunkBack() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) AppTestSupport.view(main, R.id.tab_layout)).getTabAt(3).select();
-        AppTestSupport.idle(100);
+    public void cleanStartsTheScanMarksItCleanAndSetsTheAlarm() throws Exception {
+        MainActivity main = AppTestSupport.openTab(3);
         int total = megabytes(main, R.id.cachetext) + megabytes(main, R.id.temptext)
                 + megabytes(main, R.id.residuetext) + megabytes(main, R.id.systemtext);
         assertEquals(total + " MB", AppTestSupport.text(main, R.id.maintext));
@@ -50,13 +46,12 @@ public class JunkCleanerTest {
         assertEquals(JunkAlarmBroadcast.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
         AppTestSupport.view(main, R.id.mainbutton).performClick();
-        assertEquals("No Junk Files ALready Cleaned.",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString());
+        assertEquals("No Junk Files ALready Cleaned.", AppTestSupport.toastText());
     }
 
     @Test
     public void alarmInANewProcessBringsJunkBack() throws Exception {
-        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(app, JunkAlarmBroadcast.class));
         AppTestSupport.idle(100);
         assertEquals("1", app.getSharedPreferences(app.getPackageName() + ".preference", Context.MODE_PRIVATE).getString("junk", null));
@@ -65,7 +60,7 @@ public class JunkCleanerTest {
     @Test
     public void scanShowsAppRowsOnItsScheduleThenTheTotalAndFinishes() {
         AppTestSupport.installApp("com.example.game", "Game", false);
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ScanningJunk.class).putExtra("junk", "80");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanningJunk.class).putExtra("junk", "80");
         ScanningJunk scan = Robolectric.buildActivity(ScanningJunk.class, intent).setup().get();
         RecyclerView rows = AppTestSupport.view(scan, R.id.recycler_view);
 

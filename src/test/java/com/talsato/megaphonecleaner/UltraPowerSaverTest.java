@@ -18,8 +18,6 @@ import android.os.Process;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,9 +38,7 @@ public class UltraPowerSaverTest {
 
     /** Starts the ultra power saver from the battery-saver page's button. */
     private static UltraPowerSaverActivity startFromBatteryPage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) AppTestSupport.view(main, R.id.tab_layout)).getTabAt(1).select();
-        AppTestSupport.idle(100);
+        MainActivity main = AppTestSupport.openTab(1);
         AppTestSupport.view(main, R.id.ultrabutton).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(UltraPowerSaverActivity.class.getName(), intent.getComponent().getClassName());
