@@ -31,14 +31,18 @@ public class CpuManager extends BaseActivity {
     ImageView scanImage;
     RelativeLayout tipsLayout;
     List<AppInfoItem> items = null;
+    /**
+     * Posts the timed steps, so that onDestroy can drop the ones still pending.
+     */
+    Handler handler = new Handler();
 
     /**
-     * Selects the adapter item at position i and swallows any failure, so a position the adapter
-     * can't handle doesn't abort the timed sequence in onCreate.
+     * Refreshes the adapter item at position i, which adds no row, and swallows any failure, so a
+     * position the adapter can't handle doesn't abort the timed sequence in onCreate.
      */
     public void showTip(String str, int i) {
         try {
-            this.adapter.notifyItemInserted(i);
+            this.adapter.notifyItemChanged(i);
         } catch (Exception ignored) {
         }
     }
@@ -82,16 +86,16 @@ public class CpuManager extends BaseActivity {
         this.recyclerView.computeHorizontalScrollExtent();
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
-        // The Handlers are created on the main thread in onCreate, so each Runnable runs there and
-        // can touch views. Delays count from onCreate: 0, 900, 1800, 2700, 3700, 4400 and 5500 ms.
+        // The handler is created on the main thread with the activity, so each Runnable runs there
+        // and can touch views. Delays count from onCreate: 0, 900, 1800, 2700, 3700, 4400 and 5500 ms.
         try {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
                     CpuManager.this.showTip("Limit Brightness Upto 80%", 0);
                 }
             }, 0L);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
                     // Each later step removes the head entry, index 0, while showing the next
@@ -100,28 +104,28 @@ public class CpuManager extends BaseActivity {
                     CpuManager.this.showTip("Decrease Device Performance", 1);
                 }
             }, 900L);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
                     CpuManager.this.removeTip(0);
                     CpuManager.this.showTip("Close All Battery Consuming Apps", 2);
                 }
             }, 1800L);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
                     CpuManager.this.removeTip(0);
                     CpuManager.this.showTip("Closes System Services like Bluetooth,Screen Rotation,Sync etc.", 3);
                 }
             }, 2700L);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
                     CpuManager.this.removeTip(0);
                     CpuManager.this.showTip("Closes System Services like Bluetooth,Screen Rotation,Sync etc.", 4);
                 }
             }, 3700L);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
                     CpuManager.this.removeTip(0);
@@ -130,7 +134,7 @@ public class CpuManager extends BaseActivity {
             }, 4400L);
             // Last step, at 5500 ms: swaps in the completion images, hides the tips layout and
             // sets the final status text.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
                     CpuManager.this.showTip("Closes System Services like Bluetooth,Screen Rotation,Sync etc.", 6);
@@ -159,7 +163,6 @@ public class CpuManager extends BaseActivity {
         // The overshoot makes the scale pass 1.0 briefly before settling at 1.0.
         ofFloat.setInterpolator(new OvershootInterpolator());
         ofFloat.setDuration(2000L);
-        ofFloat.start();
         ofFloat.addListener(new Animator.AnimatorListener() {
             @Override // android.animation.Animator.AnimatorListener
             public void onAnimationCancel(Animator animator) {
@@ -189,6 +192,14 @@ public class CpuManager extends BaseActivity {
             }
         });
         ofFloat.addUpdateListener(valueAnimator -> CpuManager.this.applyScale(valueAnimator));
+        ofFloat.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Steps still pending when the screen is left would shrink the shared list and show an ad.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

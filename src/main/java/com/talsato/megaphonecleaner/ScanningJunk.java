@@ -276,6 +276,12 @@ public class ScanningJunk extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        scanTimer.cancel();
+    }
+
     /**
      * Needs a non-empty installedApps. With n apps randomNum falls in 0..n-1, e.g. 0..49 for 50.
      */
@@ -289,7 +295,7 @@ public class ScanningJunk extends BaseActivity {
 
         // If the package lookup fails, the row is still added, just without an icon.
         try {
-            String appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(installedPackages, PackageManager.GET_META_DATA));
+            String appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(installedPackages, PackageManager.GET_META_DATA)).toString();
             item.setLabel(appName);
             ApplicationInfo applicationInfo= packageManager.getApplicationInfo(installedPackages,PackageManager.GET_META_DATA);
             Drawable drawable = getPackageManager().getApplicationIcon(installedApps.get(randomNum).packageName);

@@ -33,14 +33,15 @@ public class UltraPowerSaverActivity extends BaseActivity {
     ImageView firstIcon, secondIcon, thirdIcon, fourthIcon,fifthIcon;
     /**
      * Set to 1 when the ring completes, so onResume applies the settings again when the user comes
-     * back from the write-settings screen.
+     * back from the write-settings screen. onActivityResult sets it back to 0 once it has applied
+     * them.
      */
     int pendingSettingsStep = 0;
 
     public void disableRadios() {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        // Each radio is turned off only if it is on.
-        if(mBluetoothAdapter.isEnabled()) {
+        // Each radio is turned off only if it is on. A device without Bluetooth has no adapter.
+        if(mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.disable();
         }
 
@@ -89,6 +90,7 @@ public class UltraPowerSaverActivity extends BaseActivity {
         if (requestCode == 1) {
             if (Settings.System.canWrite(this)) {
                 Log.d("TAG", "CODE_WRITE_SETTINGS_PERMISSION success");
+                pendingSettingsStep = 0;
                 PowerSaverManager.R(this.getApplicationContext(),false);
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 20);
                 ContentResolver.setMasterSyncAutomatically(false);
@@ -263,6 +265,7 @@ public class UltraPowerSaverActivity extends BaseActivity {
             } catch (Exception e) {
                 startActivity(new Intent(UltraPowerSaverActivity.this, BatterySaverActivity.class));
                 finish();
+                return;
             }
             startActivity(new Intent(UltraPowerSaverActivity.this, BatterySaverActivity.class));
             finish();

@@ -1,6 +1,7 @@
 package com.talsato.megaphonecleaner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +66,19 @@ public class CpuCoolerTest {
         assertEquals("Cooled CPU to 25.3°C", AppTestSupport.text(cpuManager, R.id.cpucooler));
         AppTestSupport.idle(2100);
         assertTrue(cpuManager.isFinishing());
+    }
+
+    @Test
+    public void leavingTheCoolerEarlyDropsItsPendingSteps() {
+        CpuCoolerFragment.overheatingApps = new ArrayList<>(List.of(new AppInfoItem(), new AppInfoItem(), new AppInfoItem()));
+        ActivityController<CpuManager> cooler = Robolectric.buildActivity(CpuManager.class).setup();
+        AppTestSupport.idle(1000);
+        assertEquals(2, CpuCoolerFragment.overheatingApps.size());
+
+        cooler.pause().stop().destroy();
+        AppTestSupport.idle(8000);
+        assertEquals(2, CpuCoolerFragment.overheatingApps.size());
+        assertFalse(cooler.get().isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talsato.megaphonecleaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +39,7 @@ public class UltraPowerSaverTest {
     }
 
     /** Starts the ultra power saver from the battery-saver page's button. */
-    private static UltraPowerSaverActivity startFromBatteryPage() {
+    private static ActivityController<UltraPowerSaverActivity> startFromBatteryPage() {
         MainActivity main = AppTestSupport.openTab(1);
         AppTestSupport.view(main, R.id.ultrabutton).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -46,7 +48,7 @@ public class UltraPowerSaverTest {
         ContentResolver.setMasterSyncAutomatically(true);
         BluetoothAdapter.getDefaultAdapter().enable();
         ((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
-        return Robolectric.buildActivity(UltraPowerSaverActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UltraPowerSaverActivity.class, intent).setup();
     }
 
     private static void assertSettingsApplied(Activity activity) throws Exception {
@@ -61,7 +63,7 @@ public class UltraPowerSaverTest {
     @Test
     public void ringFillsLightsTheStepsAndAppliesTheSettings() throws Exception {
         allowWriteSettings(true);
-        UltraPowerSaverActivity saver = startFromBatteryPage();
+        UltraPowerSaverActivity saver = startFromBatteryPage().get();
         AppTestSupport.idle(1000 + 3100);
 
         assertEquals("100%", AppTestSupport.text(saver, R.id.completion));
@@ -76,16 +78,23 @@ public class UltraPowerSaverTest {
     @Test
     public void withoutWriteSettingsItAsksAndAppliesOnReturn() throws Exception {
         allowWriteSettings(false);
-        UltraPowerSaverActivity saver = startFromBatteryPage();
+        ActivityController<UltraPowerSaverActivity> screen = startFromBatteryPage();
+        UltraPowerSaverActivity saver = screen.get();
         AppTestSupport.idle(1000 + 3100);
 
         ShadowActivity.IntentForResult asked = shadowOf(saver).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.intent.getAction());
         assertEquals(1, asked.requestCode);
         assertFalse(saver.isFinishing());
+        shadowOf(saver).clearNextStartedActivities();
 
+        // Back from the settings screen: the result comes first, then onResume, which starts nothing more.
+        screen.pause().stop();
         allowWriteSettings(true);
+        screen.restart();
         shadowOf(saver).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        screen.resume();
         assertSettingsApplied(saver);
+        assertNull(shadowOf(saver).getNextStartedActivity());
     }
 }

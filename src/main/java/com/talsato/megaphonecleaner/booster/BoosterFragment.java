@@ -59,6 +59,11 @@ public class BoosterFragment extends Fragment {
 
 
     TimerTask updateTask = null, cleanupTask = null;
+    /**
+     * Started with each view in startScanning; cancelled and cleared when the results are shown,
+     * and cancelled when the view is destroyed.
+     */
+    Timer timer;
     View rootView;
     /**
      * Raised by one on every tick of the timer started in startScanning.
@@ -98,6 +103,11 @@ public class BoosterFragment extends Fragment {
      * available and an offset of 50 gives "1950 MB".
      */
     private void showOptimizedResults() {
+        // A later scan, after the alarm, finds the timer already cleared.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
 
         playOptimizeAnimation();
 
@@ -283,9 +293,13 @@ public class BoosterFragment extends Fragment {
      */
     public void startScanning() {
 
-        Timer timer = new Timer();
+        timer = new Timer();
         updateTask = new TimerTask() {
             private void updateSimulatedMb() {
+                // A tick posted just before the results cancelled the timer must not replace them.
+                if (timer == null) {
+                    return;
+                }
                 simulatedMb++;
                 centerText.setText(simulatedMb + "MB");
             }
@@ -301,7 +315,10 @@ public class BoosterFragment extends Fragment {
                 }
             }
         };
-        timer.schedule(updateTask, 30, 30);
+        // Once optimized, the label keeps the saved figure, so the counter doesn't run.
+        if (PrefsHelper.getString("booster", "1").equals("1")) {
+            timer.schedule(updateTask, 30, 30);
+        }
 
 
         java.util.Random rand = new java.util.Random();
@@ -341,6 +358,14 @@ public class BoosterFragment extends Fragment {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -58,7 +58,7 @@ public class CpuCoolerFragment extends Fragment {
     // Apps shown as causing overheating
     public static List<AppInfoItem> overheatingApps;
     /**
-     * Never reset, so this instance adds at most six apps in total across all readings.
+     * Apps added by the current scan; each hot reading starts it again from 0, with the lists.
      */
     int count = 0;
 
@@ -111,6 +111,7 @@ public class CpuCoolerFragment extends Fragment {
                     // Each hot broadcast starts from empty lists, and the scan below refills them.
                     CpuCoolerFragment.overheatingApps = new ArrayList<>();
                     CpuCoolerFragment.this.appList = new ArrayList<>();
+                    CpuCoolerFragment.this.count = 0;
                     CpuCoolerFragment.this.tempImage.setImageResource(R.drawable.cpu_cooler_warm);
                     CpuCoolerFragment.this.mainStatusText.setText("OVERHEATED");
                     CpuCoolerFragment.this.mainStatusText.setTextColor(Color.parseColor("#F22938"));
@@ -122,7 +123,7 @@ public class CpuCoolerFragment extends Fragment {
                     // The single-argument setTextAppearance exists only from API 23. Older devices
                     // need the Context overload.
                     if (Build.VERSION.SDK_INT < 23) {
-                        CpuCoolerFragment.this.secondaryStatusText.setTextAppearance(context, android.R.style.TextAppearance_Medium);
+                        CpuCoolerFragment.this.secondaryStatusText.setTextAppearance(context, android.R.style.TextAppearance_Small);
                     } else {
                         CpuCoolerFragment.this.secondaryStatusText.setTextAppearance(android.R.style.TextAppearance_Small);
                     }
@@ -214,7 +215,7 @@ public class CpuCoolerFragment extends Fragment {
                 String processName = (apps.get(i)).packageName;
                 if (!processName.equals("com.talsato.megaphonecleaner")) {
                     try {
-                        String appInfoName = (String) pm.getApplicationLabel(pm.getApplicationInfo(processName, PackageManager.GET_META_DATA));
+                        String appInfoName = pm.getApplicationLabel(pm.getApplicationInfo(processName, PackageManager.GET_META_DATA)).toString();
                         AppInfoItem item = new AppInfoItem();
                         item.setLabel(appInfoName);
                         // Integer megabytes of the APK file plus 20. For example, 15,400,000 bytes
