@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.talsato.megaphonecleaner.ads.PrefsHelper;
-import com.facebook.c0.g_2;
-import com.facebook.j_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 
 public final class SmartCleanerApp extends Application {
 
@@ -29,9 +29,9 @@ public final class SmartCleanerApp extends Application {
         try {
 
             // Set up Facebook SDK
-            j_2.E(true);
-            j_2.c();
-            g_2.a(this);
+            FacebookSdk.setAutoInitEnabled(true);
+            FacebookSdk.fullyInitialize();
+            AppEventsLogger.activateApp(this);
 
             Bundle params = new Bundle();
             params.putString("fb_mobile_activate_app", "");
@@ -43,8 +43,8 @@ public final class SmartCleanerApp extends Application {
     }
 
     private void logFacebookEvent2(Context context, Bundle params) {
-        g_2 logger = g_2.i(context);
-        logger.h("fb_mobile_activate_app", params);
+        AppEventsLogger logger = AppEventsLogger.newLogger(context);
+        logger.logEvent("fb_mobile_activate_app", params);
     }
 
 }

@@ -4,8 +4,8 @@ package com.google.android.gms.ads;
 public class AdRequest {
 
     /** The request builder. */
-    public static class a_2 {
-        public AdRequest c() {
+    public static class Builder {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -7,11 +7,15 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
 
 import com.talsato.megaphonecleaner.model.AdConfig;
 
@@ -31,7 +35,7 @@ import java.util.List;
 public final class AdHelper {
 
     private static Activity currentActivity;
-    private static FirebaseAnalytics analytics = com.google.firebase.analytics.ktx.a_2.b(com.google.firebase.ktx.a_2.a);
+    private static FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
     private static final String TAG = "AdmobHelperLogData";
     private static final String AD_UNIT_ID = "ca-app-pub-3940256099942544/1033173712";
     /**
@@ -59,7 +63,7 @@ public final class AdHelper {
         public static final class AdSlot {
             private String label = "";
             private String level = "";
-            private com.google.android.gms.ads.y.a_2 ad;
+            private InterstitialAd ad;
             private AdController.AdLoadStatus status = AdController.AdLoadStatus.None;
 
             public AdSlot() {
@@ -73,7 +77,7 @@ public final class AdHelper {
                 return this.level;
             }
 
-            public final com.google.android.gms.ads.y.a_2 getAd() {
+            public final InterstitialAd getAd() {
                 return this.ad;
             }
 
@@ -91,7 +95,7 @@ public final class AdHelper {
                 this.level = level;
             }
 
-            public final void setAd(com.google.android.gms.ads.y.a_2 ad) {
+            public final void setAd(InterstitialAd ad) {
                 this.ad = ad;
             }
 
@@ -233,19 +237,19 @@ public final class AdHelper {
             } else {
                 // The callback is attached to every slot holding an ad, since which one is shown
                 // is decided below. onDone then runs when the shown ad closes.
-                com.google.android.gms.ads.y.a_2 interstitialAd = this.getLevel1Slot().getAd();
+                InterstitialAd interstitialAd = this.getLevel1Slot().getAd();
                 if (interstitialAd != null) {
-                    interstitialAd.c(this.makeDismissCallback(onDone != null ? onDone : () -> Unit.INSTANCE));
+                    interstitialAd.setFullScreenContentCallback(this.makeDismissCallback(onDone != null ? onDone : () -> Unit.INSTANCE));
                 }
 
                 interstitialAd = this.getLevel2Slot().getAd();
                 if (interstitialAd != null) {
-                    interstitialAd.c(this.makeDismissCallback(onDone != null ? onDone : () -> Unit.INSTANCE));
+                    interstitialAd.setFullScreenContentCallback(this.makeDismissCallback(onDone != null ? onDone : () -> Unit.INSTANCE));
                 }
 
                 interstitialAd = this.getLevel3Slot().getAd();
                 if (interstitialAd != null) {
-                    interstitialAd.c(this.makeDismissCallback(onDone != null ? onDone : () -> Unit.INSTANCE));
+                    interstitialAd.setFullScreenContentCallback(this.makeDismissCallback(onDone != null ? onDone : () -> Unit.INSTANCE));
                 }
 
                 AdController.AdSlot usedSlot;
@@ -253,7 +257,7 @@ public final class AdHelper {
                     this.logEvent("Showing Ad", "Level 1");
                     interstitialAd = this.getLevel1Slot().getAd();
                     if (interstitialAd != null) {
-                        interstitialAd.e(this.getActivity());
+                        interstitialAd.show(this.getActivity());
                     }
 
                     usedSlot = this.getLevel1Slot();
@@ -261,7 +265,7 @@ public final class AdHelper {
                     this.logEvent("Showing Ad", "Level 2");
                     interstitialAd = this.getLevel2Slot().getAd();
                     if (interstitialAd != null) {
-                        interstitialAd.e(this.getActivity());
+                        interstitialAd.show(this.getActivity());
                     }
 
                     usedSlot = this.getLevel2Slot();
@@ -280,7 +284,7 @@ public final class AdHelper {
                     this.logEvent("Showing Ad", "Level 3");
                     interstitialAd = this.getLevel3Slot().getAd();
                     if (interstitialAd != null) {
-                        interstitialAd.e(this.getActivity());
+                        interstitialAd.show(this.getActivity());
                     }
 
                     usedSlot = this.getLevel3Slot();
@@ -289,7 +293,7 @@ public final class AdHelper {
                 // Clearing the shown ad keeps it from being shown twice. Nothing reloads it here,
                 // so loadAllAdsIfNeeded must be called later. The show time is recorded only when
                 // an ad was shown.
-                usedSlot.setAd((com.google.android.gms.ads.y.a_2) null);
+                usedSlot.setAd((InterstitialAd) null);
                 AdHelper.setLastShowTime(System.currentTimeMillis());
             }
         }
@@ -297,11 +301,11 @@ public final class AdHelper {
         /**
          * onDone must not be null; every caller passes a no-op instead of null.
          */
-        private final l makeDismissCallback(final kotlin.jvm.functions.Function0<Unit> onDone) {
-            return new l() {
+        private final FullScreenContentCallback makeDismissCallback(final kotlin.jvm.functions.Function0<Unit> onDone) {
+            return new FullScreenContentCallback() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     logEvent("Ad is closing", "NONE");
                     onDone.invoke();
                 }
@@ -379,24 +383,24 @@ public final class AdHelper {
 
         private final void loadAd(final AdController.AdSlot adSlot, final kotlin.jvm.functions.Function0<Unit> onLoaded) {
             adSlot.setStatus(AdController.AdLoadStatus.Loading);
-            AdRequest adRequest = new AdRequest.a_2().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             this.logEvent("Loading ad", adSlot.getLevel());
             // The request uses the activity from the static field, so initialize or setActivity
             // must have run first.
-            com.google.android.gms.ads.y.a_2.b(this.getActivity(), adSlot.getLabel(), adRequest, new com.google.android.gms.ads.y.b_2() {
+            InterstitialAd.load(this.getActivity(), adSlot.getLabel(), adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(m loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
                     // State is updated before checkAdsStatus so the check counts this slot's
                     // outcome.
                     adSlot.setStatus(AdController.AdLoadStatus.Failed);
-                    adSlot.setAd((com.google.android.gms.ads.y.a_2) null);
+                    adSlot.setAd((InterstitialAd) null);
                     checkAdsStatus(onLoaded);
-                    Log.e(AdHelper.getTag(), "ERROR: " + loadAdError.c());
+                    Log.e(AdHelper.getTag(), "ERROR: " + loadAdError.getMessage());
                 }
 
                 @Override
-                public void b(com.google.android.gms.ads.y.a_2 interstitialAd) {
+                public void onAdLoaded(InterstitialAd interstitialAd) {
                     Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
                     logEvent("Ad Loaded", adSlot.getLevel());
                     // Status and ad are set before the check, so it sees this slot as Loaded.
@@ -414,7 +418,7 @@ public final class AdHelper {
             Bundle bundle = new Bundle();
             bundle.putString("message", message);
             bundle.putString("level", level);
-            AdHelper.getAnalytics().a("SmartCleanAdmobLogs", bundle);
+            AdHelper.getAnalytics().logEvent("SmartCleanAdmobLogs", bundle);
             Log.d(AdHelper.getTag(), bundle.toString());
         }
 
@@ -422,7 +426,7 @@ public final class AdHelper {
             public static final AdController.NoOpInitListener INSTANCE = new AdController.NoOpInitListener();
 
             @Override
-            public final void a(InitializationStatus status) {
+            public final void onInitializationComplete(InitializationStatus status) {
             }
         }
     }

@@ -2,9 +2,10 @@
 package com.google.firebase.analytics.ktx;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.ktx.Firebase;
 
-public final class a_2 {
-    public static FirebaseAnalytics b(com.google.firebase.ktx.a_2 firebase) {
+public final class AnalyticsKt {
+    public static FirebaseAnalytics getAnalytics(Firebase firebase) {
         return new FirebaseAnalytics();
     }
 }

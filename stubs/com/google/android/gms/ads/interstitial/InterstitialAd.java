@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's interstitial ad. A load answers on the main looper:
 // an empty ad unit id fails, any other gives an ad for that unit. A shown ad closes at once.
-package com.google.android.gms.ads.y;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,37 +9,37 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-public class a_2 {
+public class InterstitialAd {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String adUnitId;
-    private l callback;
+    private FullScreenContentCallback callback;
 
-    private a_2(String adUnitId) {
+    private InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public static void b(Context context, String adUnitId, AdRequest request, b_2 loadCallback) {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
         mainHandler.post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                loadCallback.a(new m("The ad unit id is empty"));
+                loadCallback.onAdFailedToLoad(new LoadAdError("The ad unit id is empty"));
             } else {
-                loadCallback.b(new a_2(adUnitId));
+                loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
             }
         });
     }
 
-    public void c(l callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
-    public void e(Activity activity) {
+    public void show(Activity activity) {
         Log.d("InterstitialAd", "Showing ad of unit " + adUnitId);
         mainHandler.post(() -> {
             if (callback != null) {
-                callback.a();
+                callback.onAdDismissedFullScreenContent();
             }
         });
     }

@@ -1,14 +1,14 @@
 // Stand-in for the Google Mobile Ads SDK's load error.
 package com.google.android.gms.ads;
 
-public class m {
+public class LoadAdError {
     private final String message;
 
-    public m(String message) {
+    public LoadAdError(String message) {
         this.message = message;
     }
 
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the Google Mobile Ads SDK's full-screen content callback.
 package com.google.android.gms.ads;
 
-public class l {
+public class FullScreenContentCallback {
     /** Called when a shown ad is closed. */
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for Firebase, an analytics service no registry here serves.
 package com.google.firebase.ktx;
 
-public final class a_2 {
-    public static final a_2 a = new a_2();
+public final class Firebase {
+    public static final Firebase INSTANCE = new Firebase();
 
-    private a_2() {
+    private Firebase() {
     }
 }
