@@ -15,15 +15,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.hookedonplay.decoviewlib.b.i_2;
-import com.hookedonplay.decoviewlib.c.a_2;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DecoView extends View {
     private static final long DEFAULT_MOVE_DURATION = 3000;
-    private final List<i_2> series = new ArrayList<>();
+    private final List<SeriesItem> series = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF ring = new RectF();
@@ -34,22 +34,22 @@ public class DecoView extends View {
     }
 
     /** Adds a series and returns its index. */
-    public int c(i_2 item) {
+    public int addSeries(SeriesItem item) {
         series.add(item);
         invalidate();
         return series.size() - 1;
     }
 
     /** Adds an event, which starts after its delay. */
-    public void b(a_2 event) {
+    public void addEvent(DecoEvent event) {
         handler.postDelayed(() -> start(event), event.delay);
     }
 
-    private void start(a_2 event) {
+    private void start(DecoEvent event) {
         if (event.listener != null) {
-            event.listener.a(event);
+            event.listener.onEventStart(event);
         }
-        if (event.type == a_2.c_2.EVENT_SHOW) {
+        if (event.type == DecoEvent.EventType.EVENT_SHOW) {
             for (int i = 0; i < series.size(); i++) {
                 if (event.index < 0 || event.index == i) {
                     series.get(i).visible = event.visible;
@@ -59,7 +59,7 @@ public class DecoView extends View {
             handler.postDelayed(() -> end(event), Math.max(event.duration, 0));
             return;
         }
-        i_2 item = series.get(event.index);
+        SeriesItem item = series.get(event.index);
         ValueAnimator animator = ValueAnimator.ofFloat(item.position, event.endPosition);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(event.duration < 0 ? DEFAULT_MOVE_DURATION : event.duration);
@@ -76,16 +76,16 @@ public class DecoView extends View {
         animator.start();
     }
 
-    private void end(a_2 event) {
+    private void end(DecoEvent event) {
         if (event.listener != null) {
-            event.listener.b(event);
+            event.listener.onEventEnd(event);
         }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (i_2 item : series) {
+        for (SeriesItem item : series) {
             if (!item.visible) {
                 continue;
             }

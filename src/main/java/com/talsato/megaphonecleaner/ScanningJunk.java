@@ -86,7 +86,7 @@ public class ScanningJunk extends BaseActivity {
         removeTip(0);
 
         ProgressBar progressBar=(ProgressBar)findViewById(R.id.spin_kit);
-        com.github.ybq.android.spinkit.h.m wander= new com.github.ybq.android.spinkit.h.m();
+        com.github.ybq.android.spinkit.style.WanderingCubes wander= new com.github.ybq.android.spinkit.style.WanderingCubes();
         progressBar.setIndeterminateDrawable(wander);
         progressBar.setVisibility(View.GONE);
         scanningText.setPadding(20,0,0,0);

@@ -21,7 +21,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.hookedonplay.decoviewlib.DecoView;
-import com.hookedonplay.decoviewlib.b.i_2;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
 
 /**
  * Plays a fill animation on the ring, lights five steps along the way, then applies power settings
@@ -125,37 +126,37 @@ public class UltraPowerSaverActivity extends BaseActivity {
         powerRing = (DecoView) findViewById(R.id.dynamicArcView2);
 
         // Create Data Series Track
-        i_2 seriesItem = new i_2.b_2(Color.parseColor("#27282D"))
-                .w(0, 100, 100)
-                .u(false)
-                .v(12f)
-                .t();
+        SeriesItem seriesItem = new SeriesItem.Builder(Color.parseColor("#27282D"))
+                .setRange(0, 100, 100)
+                .setInitialVisibility(false)
+                .setLineWidth(12f)
+                .build();
 
-        i_2 seriesItem1 = new i_2.b_2(Color.parseColor("#27282D"))
-                .w(0, 100, 0)
-                .v(10f)
-                .t();
+        SeriesItem seriesItem1 = new SeriesItem.Builder(Color.parseColor("#27282D"))
+                .setRange(0, 100, 0)
+                .setLineWidth(10f)
+                .build();
 
-        i_2 bweries = new i_2.b_2(Color.parseColor("#FFFFFF"))
-                .w(0, 100, 0)
-                .v(10f)
-                .t();
+        SeriesItem fillSeries = new SeriesItem.Builder(Color.parseColor("#FFFFFF"))
+                .setRange(0, 100, 0)
+                .setLineWidth(10f)
+                .build();
 
         // Add Data Series to Decoview
-        powerRing.c(seriesItem);
+        powerRing.addSeries(seriesItem);
         // Only the white series' index is kept, because the fill event below targets it.
-        int series1Index = powerRing.c(bweries);
+        int series1Index = powerRing.addSeries(fillSeries);
 
         // Add event Listener to dataSeries
-        bweries.a(new i_2.d_2() {
+        fillSeries.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
 
             @Override
-            public void a(float currentFraction) {
+            public void onSeriesItemDisplayProgress(float currentFraction) {
 
             }
 
             @Override
-            public void b(float currentPosition, float currentPercentFilled) {
+            public void onSeriesItemAnimationProgress(float currentPosition, float currentPercentFilled) {
 
                 Float currentFilled=new Float(currentPercentFilled);
                 // intValue truncates, so 39.7 shows as 39%.
@@ -193,31 +194,31 @@ public class UltraPowerSaverActivity extends BaseActivity {
         });
 
         // Create event for the start of the animation
-        com.hookedonplay.decoviewlib.c.a_2.d_2 eventListener = new com.hookedonplay.decoviewlib.c.a_2.d_2() {
+        DecoEvent.ExecuteEventListener eventListener = new DecoEvent.ExecuteEventListener() {
 
             @Override
-            public void a(com.hookedonplay.decoviewlib.c.a_2 event) {
+            public void onEventStart(DecoEvent event) {
             }
             @Override
-            public void b(com.hookedonplay.decoviewlib.c.a_2 event) {
+            public void onEventEnd(DecoEvent event) {
             }
         };
 
         // Show the view at once
-        powerRing.b(new com.hookedonplay.decoviewlib.c.a_2.b_2(com.hookedonplay.decoviewlib.c.a_2.c_2.EVENT_SHOW, true)
-                .p(0)
-                .q(0)
-                .s(eventListener)
-                .o());
+        powerRing.addEvent(new DecoEvent.Builder(DecoEvent.EventType.EVENT_SHOW, true)
+                .setDelay(0)
+                .setDuration(0)
+                .setListener(eventListener)
+                .build());
 
         // Create an event to be triggered when the add series finishes
-        com.hookedonplay.decoviewlib.c.a_2.d_2 mEndEventListener = new com.hookedonplay.decoviewlib.c.a_2.d_2() {
+        DecoEvent.ExecuteEventListener mEndEventListener = new DecoEvent.ExecuteEventListener() {
             @Override
-            public void a(com.hookedonplay.decoviewlib.c.a_2 event) {
+            public void onEventStart(DecoEvent event) {
             }
 
             @Override
-            public void b(com.hookedonplay.decoviewlib.c.a_2 event) {
+            public void onEventEnd(DecoEvent event) {
                 // Apply the power saving settings once the arc is full
                 pendingSettingsStep = 1;
                 applyPowerSettings(UltraPowerSaverActivity.this);
@@ -226,12 +227,12 @@ public class UltraPowerSaverActivity extends BaseActivity {
         };
 
         // Add an event to the Data Series
-        powerRing.b(new com.hookedonplay.decoviewlib.c.a_2.b_2(100f)
-                .r(series1Index)
-                .p(1000)
+        powerRing.addEvent(new DecoEvent.Builder(100f)
+                .setIndex(series1Index)
+                .setDelay(1000)
 
-                .s(mEndEventListener)
-                .o()
+                .setListener(mEndEventListener)
+                .build()
         );
 
 

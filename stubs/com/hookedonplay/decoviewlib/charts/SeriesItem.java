@@ -1,18 +1,18 @@
 // Stand-in for DecoView's data series, which no registry here serves: a range, a colour, a line
 // width and a current position, whose moves are reported to its listeners.
-package com.hookedonplay.decoviewlib.b;
+package com.hookedonplay.decoviewlib.charts;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class i_2 {
+public class SeriesItem {
     public final int color;
     public final float min, max, lineWidth;
     public float position;
     public boolean visible;
-    private final List<d_2> listeners = new ArrayList<>();
+    private final List<SeriesItemListener> listeners = new ArrayList<>();
 
-    private i_2(b_2 builder) {
+    private SeriesItem(Builder builder) {
         color = builder.color;
         min = builder.min;
         max = builder.max;
@@ -21,7 +21,7 @@ public class i_2 {
         lineWidth = builder.lineWidth;
     }
 
-    public void a(d_2 listener) {
+    public void addArcSeriesItemListener(SeriesItemListener listener) {
         listeners.add(listener);
     }
 
@@ -29,48 +29,48 @@ public class i_2 {
     public void moveTo(float newPosition, float fraction) {
         position = newPosition;
         float percentFilled = (position - min) / (max - min) * 100f;
-        for (d_2 listener : listeners) {
-            listener.a(fraction);
-            listener.b(position, percentFilled);
+        for (SeriesItemListener listener : listeners) {
+            listener.onSeriesItemDisplayProgress(fraction);
+            listener.onSeriesItemAnimationProgress(position, percentFilled);
         }
     }
 
     /** The series builder. */
-    public static class b_2 {
+    public static class Builder {
         private final int color;
         private float min = 0, max = 100, initial = 0, lineWidth = 10;
         private boolean visible = true;
 
-        public b_2(int color) {
+        public Builder(int color) {
             this.color = color;
         }
 
-        public b_2 w(float min, float max, float initial) {
+        public Builder setRange(float min, float max, float initial) {
             this.min = min;
             this.max = max;
             this.initial = initial;
             return this;
         }
 
-        public b_2 u(boolean visible) {
+        public Builder setInitialVisibility(boolean visible) {
             this.visible = visible;
             return this;
         }
 
-        public b_2 v(float lineWidth) {
+        public Builder setLineWidth(float lineWidth) {
             this.lineWidth = lineWidth;
             return this;
         }
 
-        public i_2 t() {
-            return new i_2(this);
+        public SeriesItem build() {
+            return new SeriesItem(this);
         }
     }
 
     /** The series listener. */
-    public interface d_2 {
-        void a(float fraction);
+    public interface SeriesItemListener {
+        void onSeriesItemDisplayProgress(float fraction);
 
-        void b(float position, float percentFilled);
+        void onSeriesItemAnimationProgress(float position, float percentFilled);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Android-SpinKit's spinner drawable, which no registry here serves: one plain dot.
-package com.github.ybq.android.spinkit.h;
+// Stand-in for Android-SpinKit's wandering-cubes spinner drawable, which no registry here serves: one plain dot.
+package com.github.ybq.android.spinkit.style;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -9,10 +9,10 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class m extends Drawable {
+public class WanderingCubes extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public m() {
+    public WanderingCubes() {
         paint.setColor(Color.WHITE);
     }
 

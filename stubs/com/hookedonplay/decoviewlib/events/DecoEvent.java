@@ -1,17 +1,17 @@
 // Stand-in for DecoView's event, which no registry here serves: after its delay it shows the
 // series or moves one series to an end position over its duration.
-package com.hookedonplay.decoviewlib.c;
+package com.hookedonplay.decoviewlib.events;
 
-public class a_2 {
-    public final c_2 type;
+public class DecoEvent {
+    public final EventType type;
     public final boolean visible;
     public final float endPosition;
     public final long delay, duration;
     /** The series the event applies to; -1 for all of them. */
     public final int index;
-    public final d_2 listener;
+    public final ExecuteEventListener listener;
 
-    private a_2(b_2 builder) {
+    private DecoEvent(Builder builder) {
         type = builder.type;
         visible = builder.visible;
         endPosition = builder.endPosition;
@@ -22,59 +22,59 @@ public class a_2 {
     }
 
     /** The event builder. */
-    public static class b_2 {
-        private final c_2 type;
+    public static class Builder {
+        private final EventType type;
         private boolean visible;
         private float endPosition;
         private long delay, duration = -1;
         private int index = -1;
-        private d_2 listener;
+        private ExecuteEventListener listener;
 
-        public b_2(c_2 type, boolean visible) {
+        public Builder(EventType type, boolean visible) {
             this.type = type;
             this.visible = visible;
         }
 
-        public b_2(float endPosition) {
-            this.type = c_2.EVENT_MOVE;
+        public Builder(float endPosition) {
+            this.type = EventType.EVENT_MOVE;
             this.endPosition = endPosition;
         }
 
-        public b_2 p(long delay) {
+        public Builder setDelay(long delay) {
             this.delay = delay;
             return this;
         }
 
-        public b_2 q(long duration) {
+        public Builder setDuration(long duration) {
             this.duration = duration;
             return this;
         }
 
-        public b_2 r(int index) {
+        public Builder setIndex(int index) {
             this.index = index;
             return this;
         }
 
-        public b_2 s(d_2 listener) {
+        public Builder setListener(ExecuteEventListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public a_2 o() {
-            return new a_2(this);
+        public DecoEvent build() {
+            return new DecoEvent(this);
         }
     }
 
     /** The event types. */
-    public enum c_2 {
+    public enum EventType {
         EVENT_SHOW,
         EVENT_MOVE
     }
 
-    /** Told when the event starts (a) and ends (b). */
-    public interface d_2 {
-        void a(a_2 event);
+    /** Told when the event starts and ends. */
+    public interface ExecuteEventListener {
+        void onEventStart(DecoEvent event);
 
-        void b(a_2 event);
+        void onEventEnd(DecoEvent event);
     }
 }
