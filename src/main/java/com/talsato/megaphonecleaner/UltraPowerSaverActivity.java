@@ -34,14 +34,15 @@ public class UltraPowerSaverActivity extends BaseActivity {
     ImageView firstIcon, secondIcon, thirdIcon, fourthIcon,fifthIcon;
     /**
      * Set to 1 when the ring completes, so onResume applies the settings again when the user comes
-     * back from the write-settings screen. onActivityResult sets it back to 0 once it has applied
-     * them.
+     * back from the write-settings screen.
+     * onActivityResult sets it back to 0 once it has applied them.
      */
     int pendingSettingsStep = 0;
 
     public void disableRadios() {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        // Each radio is turned off only if it is on. A device without Bluetooth has no adapter.
+        // Each radio is turned off only if it is on.
+        // A device without Bluetooth has no adapter.
         if(mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.disable();
         }
