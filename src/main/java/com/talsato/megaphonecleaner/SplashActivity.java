@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.talsato.megaphonecleaner.ads.AdConfigParser;
 import com.talsato.megaphonecleaner.ads.AdHelper;
 import com.talsato.megaphonecleaner.ads.PrefsHelper;
-import com.talsato.megaphonecleaner.ads.SdkStyle;
 import com.talsato.megaphonecleaner.network.AdUnitClient;
 
 import kotlin.Unit;
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 String responseData = response.body();
                 // The parsed config is kept on AdUnitClient and applied before any ad is loaded.
-                AdUnitClient.adConfig = SdkStyle.Companion.parse(responseData);
+                AdUnitClient.adConfig = AdConfigParser.Companion.parse(responseData);
                 AdHelper.Companion.applyConfig(AdUnitClient.adConfig);
                 AdHelper.Companion.loadAllAds(
                         this::showAd

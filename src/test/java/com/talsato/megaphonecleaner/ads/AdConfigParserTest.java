@@ -7,17 +7,17 @@ import com.talsato.megaphonecleaner.model.AdConfig;
 
 import org.junit.Test;
 
-public class SdkStyleTest {
+public class AdConfigParserTest {
 
     @Test
     public void parseReadsTheThreeIdsAndGivesNullForAnythingElse() {
-        AdConfig config = SdkStyle.Companion.parse(
+        AdConfig config = AdConfigParser.Companion.parse(
                 "{\"level1AdUnitId\":\"a\",\"level2AdUnitId\":\"b\",\"level3AdUnitId\":\"c\"}");
         assertEquals("a", config.level1AdUnitId);
         assertEquals("b", config.level2AdUnitId);
         assertEquals("c", config.level3AdUnitId);
-        assertNull(SdkStyle.Companion.parse(null));
-        assertNull(SdkStyle.Companion.parse("<html>error</html>"));
-        assertNull(SdkStyle.Companion.parse("[\"a\"]"));
+        assertNull(AdConfigParser.Companion.parse(null));
+        assertNull(AdConfigParser.Companion.parse("<html>error</html>"));
+        assertNull(AdConfigParser.Companion.parse("[\"a\"]"));
     }
 }

@@ -4,11 +4,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.talsato.megaphonecleaner.model.AdConfig;
 
-public final class SdkStyle {
+public final class AdConfigParser {
 
-    public static final class ConfigParser {
+    public static final class Parser {
 
-        private ConfigParser() {
+        private Parser() {
         }
 
         /**
@@ -24,7 +24,7 @@ public final class SdkStyle {
     }
 
     /**
-     * The only ConfigParser instance, in the style of AdHelper.Companion.
+     * The only Parser instance, in the style of AdHelper.Companion.
      */
-    public static final ConfigParser Companion = new ConfigParser();
+    public static final Parser Companion = new Parser();
 }
