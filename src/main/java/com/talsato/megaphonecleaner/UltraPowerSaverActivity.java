@@ -58,7 +58,7 @@ public class UltraPowerSaverActivity extends BaseActivity {
         // and the user grants it on a system settings screen opened for this package.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(ctx)) {
-                PowerSaverManager.R(this.getApplicationContext(),false);
+                PowerSaverManager.setAutoRotation(this.getApplicationContext(),false);
                 // Brightness 20 on the system's 0–255 scale.
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 20);
                 ContentResolver.setMasterSyncAutomatically(false);
@@ -75,7 +75,7 @@ public class UltraPowerSaverActivity extends BaseActivity {
                 // Request code 1 here is matched in onRequestPermissionsResult.
                 androidx.core.app.ActivityCompat.requestPermissions(ctx, new String[]{Manifest.permission.WRITE_SETTINGS}, 1);
             } else {
-                PowerSaverManager.R(this.getApplicationContext(),false);
+                PowerSaverManager.setAutoRotation(this.getApplicationContext(),false);
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 20);
                 ContentResolver.setMasterSyncAutomatically(false);
                 startActivity(new Intent(this, BatterySaverActivity.class));
@@ -93,7 +93,7 @@ public class UltraPowerSaverActivity extends BaseActivity {
             if (Settings.System.canWrite(this)) {
                 Log.d("TAG", "CODE_WRITE_SETTINGS_PERMISSION success");
                 pendingSettingsStep = 0;
-                PowerSaverManager.R(this.getApplicationContext(),false);
+                PowerSaverManager.setAutoRotation(this.getApplicationContext(),false);
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 20);
                 ContentResolver.setMasterSyncAutomatically(false);
                 startActivity(new Intent(this, BatterySaverActivity.class));
@@ -246,7 +246,7 @@ public class UltraPowerSaverActivity extends BaseActivity {
         if (requestCode == 1) {
             // An empty grantResults means the request was cancelled, and then nothing is applied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                PowerSaverManager.R(this.getApplicationContext(),false);
+                PowerSaverManager.setAutoRotation(this.getApplicationContext(),false);
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 20);
                 ContentResolver.setMasterSyncAutomatically(false);
                 startActivity(new Intent(this, BatterySaverActivity.class));
@@ -261,7 +261,7 @@ public class UltraPowerSaverActivity extends BaseActivity {
         // Even if applying the settings throws, the user still moves on to BatterySaverActivity.
         if(pendingSettingsStep == 1) {
             try {
-                PowerSaverManager.R(this.getApplicationContext(),false);
+                PowerSaverManager.setAutoRotation(this.getApplicationContext(),false);
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 20);
                 ContentResolver.setMasterSyncAutomatically(false);
             } catch (Exception e) {
