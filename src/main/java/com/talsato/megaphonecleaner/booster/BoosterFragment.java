@@ -394,11 +394,11 @@ public class BoosterFragment extends Fragment {
         try {
             MainActivity.nameText.setText("Charge Booster");
 
-            Random dafasd = new Random();
+            Random random = new Random();
             // Shows a random percentage from 40 to 99.
-            int value2_ = dafasd.nextInt(60);
-            value2_ += 40;
-            ramPercentText.setText(value2_ + "%");
+            int ramPercent = random.nextInt(60);
+            ramPercent += 40;
+            ramPercentText.setText(ramPercent + "%");
 
 
             optimizeButton.setBackgroundResource(0);
