@@ -293,7 +293,7 @@ public final class AdHelper {
                 // Clearing the shown ad keeps it from being shown twice. Nothing reloads it here,
                 // so loadAllAdsIfNeeded must be called later. The show time is recorded only when
                 // an ad was shown.
-                usedSlot.setAd((InterstitialAd) null);
+                usedSlot.setAd(null);
                 AdHelper.setLastShowTime(System.currentTimeMillis());
             }
         }
@@ -394,7 +394,7 @@ public final class AdHelper {
                     // State is updated before checkAdsStatus so the check counts this slot's
                     // outcome.
                     adSlot.setStatus(AdController.AdLoadStatus.Failed);
-                    adSlot.setAd((InterstitialAd) null);
+                    adSlot.setAd(null);
                     checkAdsStatus(onLoaded);
                     Log.e(AdHelper.getTag(), "ERROR: " + loadAdError.getMessage());
                 }
